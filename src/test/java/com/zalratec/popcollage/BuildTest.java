@@ -1,0 +1,18 @@
+package com.zalratec.popcollage;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class BuildTest {
+
+    @Test
+    public void appResourcesLoad() {
+        assertEquals("PopCollage", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    }
+}
