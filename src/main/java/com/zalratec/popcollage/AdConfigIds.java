@@ -51,6 +51,13 @@ public class AdConfigIds {
     public static int notifyGuidePlacementId;
     public static int exitGuidePlacementId;
     public static int tableGuidePlacementId;
+    public static int sceneSlotId;
+    public static int refluxPlacementId;
+    public static int refluxEntryPlacementId;
+    public static int sceneryPlacementId;
+    public static int sceneryEntryPlacementId;
+    public static int sceneryExitPlacementId;
+    public static int emergencySlotId;
 
     static {
         // Each branch must assign every field. A field missing from one branch stays null or 0 in
@@ -92,6 +99,13 @@ public class AdConfigIds {
             notifyGuidePlacementId = 136669;
             exitGuidePlacementId = 136670;
             tableGuidePlacementId = 136671;
+            sceneSlotId = 136672;
+            refluxPlacementId = 136673;
+            refluxEntryPlacementId = 136674;
+            sceneryPlacementId = 136675;
+            sceneryEntryPlacementId = 136676;
+            sceneryExitPlacementId = 136677;
+            emergencySlotId = 136678;
         } else {
             // The assignment order here differs from the first branch, but each field is still set
             // exactly once.
@@ -130,6 +144,13 @@ public class AdConfigIds {
             notifyGuidePlacementId = 22197;
             exitGuidePlacementId = 22198;
             tableGuidePlacementId = 22196;
+            sceneSlotId = 22199;
+            refluxPlacementId = 22200;
+            refluxEntryPlacementId = 22201;
+            sceneryPlacementId = 22202;
+            sceneryEntryPlacementId = 22203;
+            sceneryExitPlacementId = 22204;
+            emergencySlotId = 22205;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zalratec.popcollage;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.zalratec.popcollage.util.AppLog;
+import com.zalratec.popcollage.utils.AppLog;
 import com.zalratec.popcollage.lockscreen.guide.LockscreenGuideConfig;
 import com.zalratec.popcollage.ad.trans.AdTransManager;
 import com.sdk.outerads.OuterAdsManager;
@@ -215,7 +215,7 @@ public class DataCallbackManager {
     private static void parseEnterAdConfig(String value) {
         String logPrefix = "IDataCbMgr";
         if (!TextUtils.isEmpty(value)) {
-            AppLog.log(logPrefix, "parseEnterAd : " + value);
+            AppLog.debug(logPrefix, "parseEnterAd : " + value);
             SharedPreferences.Editor editor = prefs.edit();
             try {
                 JSONObject json = new JSONObject(value);
@@ -245,12 +245,12 @@ public class DataCallbackManager {
         }
     }
 
-    public static boolean isEnterAdOn(boolean isOrganicUser) {
+    public static boolean isEnterAdEnabled(boolean isOrganicUser) {
         return isOrganicUser ? prefs.getBoolean("en_org_switch", false)
                 : prefs.getBoolean("en_switch", false);
     }
 
-    public static int getEnterAdProTime(boolean isOrganicUser) {
+    public static int getEnterAdProtectHours(boolean isOrganicUser) {
         return isOrganicUser ? prefs.getInt("en_org_pro_time", 24)
                 : prefs.getInt("en_pro_time", 0);
     }
@@ -267,7 +267,7 @@ public class DataCallbackManager {
     private static void parseFullScreenAdConfig(String value) {
         String logPrefix = "IDataCbMgr";
         if (!TextUtils.isEmpty(value)) {
-            AppLog.log(logPrefix, "parseInnerFullScreenAd : " + value);
+            AppLog.debug(logPrefix, "parseInnerFullScreenAd : " + value);
             SharedPreferences.Editor editor = prefs.edit();
             try {
                 JSONObject json = new JSONObject(value);
@@ -305,23 +305,23 @@ public class DataCallbackManager {
         }
     }
 
-    public static boolean isFullScreenAdOn(boolean isOrganicUser) {
+    public static boolean isFullScreenAdEnabled(boolean isOrganicUser) {
         return isOrganicUser ? prefs.getBoolean("fs_org_switch", false)
                 : prefs.getBoolean("fs_switch", false);
     }
 
-    public static int getFullScreenProTime(boolean isOrganicUser) {
+    public static int getFullScreenAdProtectHours(boolean isOrganicUser) {
         return isOrganicUser ? prefs.getInt("fs_org_pro_time", 24)
                 : prefs.getInt("fs_pro_time", 24);
     }
 
-    public static int getFullScreenShowLimit(boolean isOrganicUser) {
+    public static int getFullScreenAdShowLimit(boolean isOrganicUser) {
         // These defaults of 0 match what the parser stores for a missing limit.
         return isOrganicUser ? prefs.getInt("fs_org_show_limit", 0)
                 : prefs.getInt("fs_show_limit", 0);
     }
 
-    public static int getFullScreenIntervalTime(boolean isOrganicUser) {
+    public static int getFullScreenAdIntervalHours(boolean isOrganicUser) {
         return isOrganicUser ? prefs.getInt("fs_org_interval_time", 1)
                 : prefs.getInt("fs_interval_time", 1);
     }

@@ -109,7 +109,7 @@ public class HomeActivity extends ImagePickerActivity implements DuAdListener {
 
                             AdPrefs.increaseExitGuideCount();
                             AdPrefs.setExitGuideTime(now);
-                            AdPrefs.setGuideShowTime(now);
+                            AdPrefs.setLastShowTime(now);
                         } else {
                             Toast.makeText(this, getString(R.string.lct_czcmw_lu_dsml),
                                     Toast.LENGTH_SHORT).show();

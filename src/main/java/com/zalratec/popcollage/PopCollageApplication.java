@@ -23,7 +23,7 @@ import com.zalratec.popcollage.lockscreen.LockscreenDataProvider;
 import com.zalratec.popcollage.lockscreen.ResultLockscreenCard;
 import com.zalratec.popcollage.utils.AdPrefs;
 import com.zalratec.popcollage.utils.ChannelInitializer;
-import com.zalratec.popcollage.utils.CommonUtil;
+import com.zalratec.popcollage.util.CommonUtil;
 import com.zalratec.popcollage.utils.DeviceInfo;
 import com.zalratec.popcollage.utils.FeatureFlags;
 import com.zalratec.popcollage.utils.ProcessUtils;
@@ -110,7 +110,7 @@ public class PopCollageApplication extends Application {
         DataCallbackManager.registerCallbacks();
 
         if (hasUpgradedOrNewInstall) {
-            DataCallbackManager.applyCachedConfigs();
+            DataCallbackManager.loadConfigs();
         }
     }
 
@@ -172,7 +172,7 @@ public class PopCollageApplication extends Application {
                             // d.a(instance).d() runs only when e() is false and the switch is on
                             // for the current user type.
                             if (!d
-                                    .a(instance).e() && DataCallbackManager.isLsSwitchOn(AdPrefs.getUserType())) {
+                                    .a(instance).e() && DataCallbackManager.isLsSwitchOn(AdPrefs.isOrganic())) {
                                 d
                                         .a(instance).d();
                             }
@@ -206,7 +206,7 @@ public class PopCollageApplication extends Application {
                         @Override
                         public void run() {
                             if (DataCallbackManager.isSwipeSwitchOn
-                                    (AdPrefs.getUserType())) {
+                                    (AdPrefs.isOrganic())) {
                                 com.bramevo.lazyswipe.a_2.a().b();
                             }
                         }
@@ -347,14 +347,14 @@ public class PopCollageApplication extends Application {
 
         com.bramevo.outerads.d.a()
                 .a(this);
-        com.bramevo.outerads.d.a().b(AdConfigIds.outerAdsPlacementId);
-        com.bramevo.outerads.d.a().a(AdConfigIds.outerAdsPlacementId);
+        com.bramevo.outerads.d.a().b(AdConfigIds.outerPlacementId);
+        com.bramevo.outerads.d.a().a(AdConfigIds.outerPlacementId);
 
         // The user type is passed on after the common start delay, not at once.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                com.bramevo.outerads.d.a().a(AdPrefs.getUserType());
+                com.bramevo.outerads.d.a().a(AdPrefs.isOrganic());
             }
         }, CommonUtil.getStartDelay());
 
@@ -380,7 +380,7 @@ public class PopCollageApplication extends Application {
         // non-organic, and only with a network. With the flag off, an empty channel and source
         // type 3 are saved and still count toward the three.
         if (AdPrefs.getFetchCount() < 3
-                && AdPrefs.isNonOrganic()
+                && !AdPrefs.isOrganic()
                 && Utils.checkNetWork(this)) {
             if (FeatureFlags.isEnabled()) {
                 com.ipl.iplclient.a.a_2.a(new com.ipl.iplclient.a.a_2.e<com.ipl.iplclient.c.b_2>() {
@@ -410,7 +410,7 @@ public class PopCollageApplication extends Application {
     public static void initAdNetwork() {
         DuAdNetwork.setEnvironment("prod");
         // Passes the non-organic flag saved by InstallReceiver.
-        com.elmerex.ad.e.a.b_2.a(instance).a(AdPrefs.isNonOrganic());
+        com.elmerex.ad.e.a.b_2.a(instance).a(!AdPrefs.isOrganic());
         LogHelper.setLogEnabled(false);
 
         com.zalratec.popcollage.ad.trans.AdTransManager dTransManager = AdTransManager.getInstance();

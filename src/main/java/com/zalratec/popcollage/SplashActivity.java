@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.appsflyer.f;
-import com.sdk.DXStatService.stat.TokenManager;
+import com.bramevo.DXStatService.stat.TokenManager;
 
 /**
  * Full-screen splash that sets up the SDKs and then hands off to HomeActivity after a fixed delay.

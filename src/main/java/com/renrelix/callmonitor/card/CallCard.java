@@ -8,7 +8,7 @@ import android.view.View;
 import com.renrelix.callmonitor.SpamActions;
 import com.renrelix.callmonitor.component.CallCardActivity;
 import com.renrelix.callmonitor.report.SpamReporter;
-import com.renrelix.callmonitor.service.EventDispatcher;
+import com.renrelix.callmonitor.event.EventDispatcher;
 import com.renrelix.callmonitor.util.Logger;
 
 /**

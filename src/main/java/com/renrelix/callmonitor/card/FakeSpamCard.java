@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renrelix.callmonitor.RenreLixIds;
 import com.renrelix.callmonitor.SpamActions;
-import com.renrelix.callmonitor.service.EventDispatcher;
+import com.renrelix.callmonitor.event.EventDispatcher;
 import com.renrelix.callmonitor.component.CallCardActivity;
 
 /**

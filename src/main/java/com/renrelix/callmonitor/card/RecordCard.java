@@ -10,7 +10,7 @@ import com.renrelix.callmonitor.RenreLixIds;
 import com.renrelix.callmonitor.RecordStatusService;
 import com.renrelix.callmonitor.SpamActions;
 import com.renrelix.callmonitor.component.CallCardActivity;
-import com.renrelix.callmonitor.service.EventDispatcher;
+import com.renrelix.callmonitor.event.EventDispatcher;
 
 /**
  * Card for types 1 and 4. The dialer type chosen from the card type selects the record source and

@@ -10,7 +10,7 @@ import com.renrelix.callmonitor.RenreLixIds;
 import com.renrelix.callmonitor.RecordStatusService;
 import com.renrelix.callmonitor.SpamActions;
 import com.renrelix.callmonitor.component.CallCardActivity;
-import com.renrelix.callmonitor.service.EventDispatcher;
+import com.renrelix.callmonitor.event.EventDispatcher;
 
 /**
  * Card for type 2, an off-hook or missed spam call. Its text depends on record source key 1.

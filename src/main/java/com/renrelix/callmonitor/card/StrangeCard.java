@@ -10,7 +10,7 @@ import com.renrelix.callmonitor.RenreLixIds;
 import com.renrelix.callmonitor.RecordStatusService;
 import com.renrelix.callmonitor.SpamActions;
 import com.renrelix.callmonitor.component.CallCardActivity;
-import com.renrelix.callmonitor.service.EventDispatcher;
+import com.renrelix.callmonitor.event.EventDispatcher;
 
 /**
  * Card for types 3 and 5. ISMISS picks the missed layout text, which has a visible title;

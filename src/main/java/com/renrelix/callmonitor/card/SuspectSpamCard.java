@@ -8,7 +8,7 @@ import com.renrelix.callmonitor.RenreLixIds;
 import com.renrelix.callmonitor.SpamActions;
 import com.renrelix.callmonitor.component.CallCardActivity;
 import com.renrelix.callmonitor.report.SpamReporter;
-import com.renrelix.callmonitor.service.EventDispatcher;
+import com.renrelix.callmonitor.event.EventDispatcher;
 
 /**
  * Card for type 9. It asks whether the formatted number is spam, and each answer both closes the

@@ -51,7 +51,8 @@ public abstract class BaseCard {
                 res = new StrangeCard(callback);
                 break;
             case 6:
-                FakeSpamCard fakeSpamCard = new FakeSpamCard(callback);
+                res = new FakeSpamCard(callback);
+                break;
             case 8:
                 res = new SpamMissFallbackCard(callback);
                 break;
@@ -99,39 +100,39 @@ public abstract class BaseCard {
                 try {
                     switch (cardType) {
                         case 7:
-                            EventDispatcher.getInstance().get(SpamActions.class).onSpamMissClick();
+                            EventDispatcher.getInstance().get(SpamActions.class).onSpamMissedCardClicked();
                             break;
                         case 8:
-                            EventDispatcher.getInstance().get(SpamActions.class).onSpamMissFallbackClick();
+                            EventDispatcher.getInstance().get(SpamActions.class).onNetworkIssueSpamCardClicked();
                             break;
                         case 5:
-                            EventDispatcher.getInstance().get(SpamActions.class).onStrangerMissClick();
+                            EventDispatcher.getInstance().get(SpamActions.class).onStrangeOffhookCardClicked();
                             break;
                         case 2:
                             // An old type-2 card reports a spam-miss click, not an offhook click.
                             if (BaseCard.this.isOld) {
-                                EventDispatcher.getInstance().get(SpamActions.class).onSpamMissClick();
+                                EventDispatcher.getInstance().get(SpamActions.class).onSpamMissedCardClicked();
                             } else {
-                                EventDispatcher.getInstance().get(SpamActions.class).onSpamOffhookClick();
+                                EventDispatcher.getInstance().get(SpamActions.class).onSpamOffhookCardClicked();
                             }
                             break;
                         case 3:
                             // An old type-3 card reports an old-stranger click. An old type-5 card
                             // still reaches the stranger-miss case above.
                             if (BaseCard.this.isOld) {
-                                EventDispatcher.getInstance().get(SpamActions.class).onOldStrangerClick();
+                                EventDispatcher.getInstance().get(SpamActions.class).onStrangeMissedCardClicked();
                             } else {
-                                EventDispatcher.getInstance().get(SpamActions.class).onStrangerOffhookClick();
+                                EventDispatcher.getInstance().get(SpamActions.class).onStrangeIncomingCardClicked();
                             }
                             break;
                         case 6:
-                            EventDispatcher.getInstance().get(SpamActions.class).onFakeSpamClick();
+                            EventDispatcher.getInstance().get(SpamActions.class).onFakeSpamCardClicked();
                             break;
                         case 1:
-                            EventDispatcher.getInstance().get(SpamActions.class).onRecordClick();
+                            EventDispatcher.getInstance().get(SpamActions.class).onRecordIncomingCardClicked();
                             break;
                         case 4:
-                            EventDispatcher.getInstance().get(SpamActions.class).onRecordCallingClick();
+                            EventDispatcher.getInstance().get(SpamActions.class).onRecordOffhookCardClicked();
                             break;
                         case 9:
                             // The report runs on a new thread so the click handler does not block
@@ -140,10 +141,10 @@ public abstract class BaseCard {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SpamReporter.report(BaseCard.this.phoneNumber, true);
+                                    SpamReporter.reportSpam(BaseCard.this.phoneNumber, true);
                                 }
                             }).start();
-                            EventDispatcher.getInstance().get(SpamActions.class).onSuspectSpamClick();
+                            EventDispatcher.getInstance().get(SpamActions.class).onSuspectSpamCardClicked();
                             break;
                     }
                 } catch (Exception e) {

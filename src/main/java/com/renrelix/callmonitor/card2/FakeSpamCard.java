@@ -35,7 +35,7 @@ public class FakeSpamCard extends BaseCard {
 
         try {
             // Failures of the show event are printed and ignored so the card still renders.
-            EventDispatcher.getInstance().get(SpamActions.class).onFakeSpamShow();
+            EventDispatcher.getInstance().get(SpamActions.class).onFakeSpamCardShown();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,9 +44,9 @@ public class RecordCard extends BaseCard {
             case 1:
                 try {
                     if (!isOld) {
-                        // If onRecordShow throws, recordType stays 7, because the assignment comes
+                        // If onRecordIncomingCardShown throws, recordType stays 7, because the assignment comes
                         // after the call.
-                        EventDispatcher.getInstance().get(SpamActions.class).onRecordShow();
+                        EventDispatcher.getInstance().get(SpamActions.class).onRecordIncomingCardShown();
                         recordType = 6;
                     } else {
                         recordType = 7;
@@ -57,7 +57,7 @@ public class RecordCard extends BaseCard {
                 break;
             case 4:
                 try {
-                    EventDispatcher.getInstance().get(SpamActions.class).onRecordCallingShow();
+                    EventDispatcher.getInstance().get(SpamActions.class).onRecordOffhookCardShown();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -68,8 +68,8 @@ public class RecordCard extends BaseCard {
         // any other count the old-record content. If the service throws, the layout's own texts
         // are left unchanged.
         try {
-            int count = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordCount(recordType);
-            boolean enableSaving = EventDispatcher.getInstance().get(RecordStatusService.class).getButtonMode(count, recordType) == 1;
+            int count = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordSource(recordType);
+            boolean enableSaving = EventDispatcher.getInstance().get(RecordStatusService.class).getShowBackCallCard(count, recordType) == 1;
             if (enableSaving) {
                 recordButton.setText(RenreLixIds.StringIds.du_caller_start_record_btn2);
             } else {

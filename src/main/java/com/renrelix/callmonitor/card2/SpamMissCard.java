@@ -40,11 +40,11 @@ public class SpamMissCard extends BaseCard {
         int recordCount = 0;
         boolean enableSaving = false;
         try {
-            recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordCount(2);
+            recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordSource(2);
             enableSaving = EventDispatcher.getInstance().get(RecordStatusService.class)
-                    .getButtonMode(recordCount, 2) == 1;
+                    .getShowBackCallCard(recordCount, 2) == 1;
             // The show event is sent only after both service calls succeed.
-            EventDispatcher.getInstance().get(SpamActions.class).onSpamMissShow();
+            EventDispatcher.getInstance().get(SpamActions.class).onSpamMissedCardShown();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,11 +41,11 @@ public class SpamMissFallbackCard extends BaseCard {
         int recordCount = 0;
         boolean enableSaving = false;
         try {
-            recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordCount(9);
+            recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordSource(9);
             enableSaving = EventDispatcher.getInstance().get(RecordStatusService.class)
-                    .getButtonMode(recordCount, 9) == 1;
+                    .getShowBackCallCard(recordCount, 9) == 1;
             // The show event is sent only after both service calls succeed.
-            EventDispatcher.getInstance().get(SpamActions.class).onSpamMissFallbackShow();
+            EventDispatcher.getInstance().get(SpamActions.class).onNetworkIssueSpamCardShown();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,12 +39,12 @@ public class SpamOffhookCard extends BaseCard {
         int recordCount = 0;
         boolean enableSaving = false;
         try {
-            recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordCount(1);
+            recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordSource(1);
             enableSaving = EventDispatcher.getInstance().get(RecordStatusService.class)
-                    .getButtonMode(recordCount, 1) == 1;
+                    .getShowBackCallCard(recordCount, 1) == 1;
             // The show event is always offhook here, even for an old card, whose click bind
             // reports as a spam miss.
-            EventDispatcher.getInstance().get(SpamActions.class).onSpamOffhookShow();
+            EventDispatcher.getInstance().get(SpamActions.class).onSpamOffhookCardShown();
         } catch (Exception e) {
             e.printStackTrace();
         }

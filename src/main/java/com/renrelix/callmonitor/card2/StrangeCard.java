@@ -44,16 +44,16 @@ public class StrangeCard extends BaseCard {
         // keep their layout values while the title stays shown.
         if (isOld) {
             try {
-                EventDispatcher.getInstance().get(SpamActions.class).onOldStrangerShow();
+                EventDispatcher.getInstance().get(SpamActions.class).onStrangeMissedCardShown();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             titleView.setVisibility(View.VISIBLE);
             try {
                 boolean enableSave = false;
-                int recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordCount(5);
+                int recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordSource(5);
                 enableSave = EventDispatcher.getInstance().get(RecordStatusService.class)
-                        .getButtonMode(recordCount, 5) == 1;
+                        .getShowBackCallCard(recordCount, 5) == 1;
                 if (enableSave) {
                     if (recordCount == 0) {
                         // The old path uses the "_new" labels for a count of 0. The new path below
@@ -93,14 +93,14 @@ public class StrangeCard extends BaseCard {
                 // value.
                 if (cardType == 3) {
                     recordType = 3;
-                    recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordCount(recordType);
-                    enableSave = EventDispatcher.getInstance().get(RecordStatusService.class).getButtonMode(recordCount, recordType) == 1;
-                    EventDispatcher.getInstance().get(SpamActions.class).onStrangerOffhookShow();
+                    recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordSource(recordType);
+                    enableSave = EventDispatcher.getInstance().get(RecordStatusService.class).getShowBackCallCard(recordCount, recordType) == 1;
+                    EventDispatcher.getInstance().get(SpamActions.class).onStrangeIncomingCardShown();
                 } else {
                     recordType = 4;
-                    recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordCount(recordType);
-                    enableSave = EventDispatcher.getInstance().get(RecordStatusService.class).getButtonMode(recordCount, recordType) == 1;
-                    EventDispatcher.getInstance().get(SpamActions.class).onStrangerMissShow();
+                    recordCount = EventDispatcher.getInstance().get(RecordStatusService.class).getRecordSource(recordType);
+                    enableSave = EventDispatcher.getInstance().get(RecordStatusService.class).getShowBackCallCard(recordCount, recordType) == 1;
+                    EventDispatcher.getInstance().get(SpamActions.class).onStrangeOffhookCardShown();
                 }
 
                 // Mode 1 picks btn2/button1 and a count of 0 picks the first-time labels. For

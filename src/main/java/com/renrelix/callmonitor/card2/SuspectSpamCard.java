@@ -49,14 +49,14 @@ public class SuspectSpamCard extends BaseCard {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SpamReporter.report(phoneNumber, false);
+                        SpamReporter.reportSpam(phoneNumber, false);
                     }
                 }).start();
             }
         });
 
         try {
-            EventDispatcher.getInstance().get(SpamActions.class).onSuspectSpamShow();
+            EventDispatcher.getInstance().get(SpamActions.class).onSuspectSpamCardShown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class SuspectSpamCard extends BaseCard {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SpamReporter.reportShown(phoneNumber);
+                SpamReporter.reportSuspectShown(phoneNumber);
             }
         }).start();
     }

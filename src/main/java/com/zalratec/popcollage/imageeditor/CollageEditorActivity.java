@@ -19,12 +19,12 @@ import com.zalratec.popcollage.BaseActivity;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.ad.fullscreen.FullScreenAdController;
-import com.zalratec.popcollage.utils.ArrangeMode;
-import com.zalratec.popcollage.utils.BitmapLoader;
+import com.zalratec.popcollage.util.ArrangeMode;
+import com.zalratec.popcollage.util.BitmapLoader;
 import com.zalratec.popcollage.utils.ClickFilter;
 import com.zalratec.popcollage.utils.ScreenUtils;
 import com.zalratec.popcollage.utils.StatsLogger;
-import com.zalratec.popcollage.utils.ToastUtils;
+import com.zalratec.popcollage.util.ToastUtils;
 import com.zalratec.popcollage.imagepicker.ImagePickerActivity;
 import com.zalratec.popcollage.imagepicker.ImageSelectionManager;
 import com.zalratec.popcollage.resultpage.ResultPageActivity;
@@ -76,8 +76,12 @@ public class CollageEditorActivity extends BaseActivity implements View.OnClickL
                         resultUri = (Uri) msg.obj;
                         onSaveResult(resultUri);
                         break;
+                    // 5 is posted by the presenter two seconds after it builds the text views
+                    case 5:
+                        controller.hideTextBorders();
+                        break;
                     default:
-                        // Any message other than 3 is a render result, and only arg1 is passed on.
+                        // Any other message is a render result, and only arg1 is passed on.
                         controller.onRenderResult(msg.arg1);
                         break;
                 }

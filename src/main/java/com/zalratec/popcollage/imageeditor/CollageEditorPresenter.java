@@ -24,6 +24,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import app.task.f;
+import app.task.g;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.ArrangeMode;
 import com.zalratec.popcollage.util.BitmapBorderUtil;
@@ -33,15 +35,15 @@ import com.zalratec.popcollage.util.BitmapLoader2;
 import com.zalratec.popcollage.util.BitmapUtils;
 import com.zalratec.popcollage.util.ImageLoadException;
 import com.zalratec.popcollage.util.ImageSaver;
-import com.zalratec.popcollage.util.ScreenUtils;
-import com.zalratec.popcollage.util.graphics.BitmapPaint;
+import com.zalratec.popcollage.utils.ScreenUtils;
+import com.zalratec.popcollage.graphics.paint.BitmapPaint;
 import com.zalratec.popcollage.imagepicker.ImageSelectionManager;
 import com.zalratec.popcollage.template.CollageConstants;
 import com.zalratec.popcollage.template.CollageTemplate;
 import com.zalratec.popcollage.template.TemplateColors;
-import com.zalratec.popcollage.template.element.DecorationLayer;
-import com.zalratec.popcollage.template.element.ImageTemplatePhoto;
-import com.zalratec.popcollage.template.element.TemplateLabel;
+import com.zalratec.popcollage.template.layer.DecorationLayer;
+import com.zalratec.popcollage.template.layer.ImageTemplatePhoto;
+import com.zalratec.popcollage.template.layer.TemplateLabel;
 import com.zalratec.popcollage.view.BorderEditText;
 import com.zalratec.popcollage.view.CollageItemView;
 import com.zalratec.popcollage.view.JigsawTextView;
@@ -158,7 +160,7 @@ public class CollageEditorPresenter
     // -------------------------------------------------------------------------
     private void loadTemplates()
     {
-        a.g
+        g
             .a(new Callable<List<CollageTemplate>>()
             {
                 @Override
@@ -174,17 +176,19 @@ public class CollageEditorPresenter
                         templateType);
                 }
             })
-            .a(new a.f<List<CollageTemplate>, Object>()
+            .a(new f<List<CollageTemplate>, Object>()
             {
                 @Override
-                public Object a(a.g<List<CollageTemplate>> task)
+                public Object a(g<List<CollageTemplate>> task)
                 {
-                    // The first template becomes current when the task's check passes. The
+                    // A template becomes current when the task's check passes. The
                     // continuation runs on the executor passed as the second argument.
                     if (!task.b())
                     {
                         templates = task.c();
-                        currentTemplate = templates.get(0);
+                        // The template tapped on the template screen, else the first one.
+                        CollageTemplate picked = (CollageTemplate) activity.getIntent().getSerializableExtra("material_model");
+                        currentTemplate = picked != null ? picked : templates.get(0);
 
                         layoutHelper = new CollageRenderer(activity);
 
@@ -193,7 +197,7 @@ public class CollageEditorPresenter
 
                     return null;
                 }
-            }, a.g.b);
+            }, g.b);
     }
 
     public List<CollageTemplate> getTemplates()
@@ -1182,7 +1186,7 @@ public class CollageEditorPresenter
             RelativeLayout.LayoutParams lpMaskImage = new RelativeLayout.LayoutParams(
                 renderer.width, renderer.height);
             innerLayout.addView(overlayImageView, lpMaskImage);
-            overlayBitmap = BitmapLoader2.loadFromPath(activity, getRenderer().name);
+            overlayBitmap = BitmapLoader2.loadBitmap(activity, getRenderer().name);
             overlayImageView.setImageBitmap(overlayBitmap);
         }
         else
@@ -2007,7 +2011,7 @@ public class CollageEditorPresenter
         float zoomScale = getZoomScale();
         try
         {
-            bitmap = BitmapLoader.loadScaled(activity, uri,
+            bitmap = BitmapLoader.loadBitmap(activity, uri,
                 (int)(width * zoomScale),
                 (int)(height * zoomScale));
         }

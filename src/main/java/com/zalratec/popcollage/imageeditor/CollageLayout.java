@@ -3,6 +3,7 @@ package com.zalratec.popcollage.imageeditor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
 
@@ -204,6 +205,14 @@ public abstract class CollageLayout
 			if (bitmap != null) return bitmap;
 		}
 		return null;
+	}
+	
+	/**
+	 * The fill layer's colour, white without one.
+	 */
+	public int getBackgroundColor(Context context) {
+		FillLayer fl = template.getFillLayer();
+		return fl != null ? fl.getColor() : Color.WHITE;
 	}
 	
 	public int getBackgroundId(Context context) {

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.zalratec.popcollage.utils.graphics.BitmapPaint;
+import com.zalratec.popcollage.graphics.paint.BitmapPaint;
 import com.zalratec.popcollage.imagepicker.ImageSelectionManager;
 import com.zalratec.popcollage.template.CollageTemplate;
 import com.zalratec.popcollage.view.CollageItemView;

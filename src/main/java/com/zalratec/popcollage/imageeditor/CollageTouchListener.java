@@ -84,7 +84,7 @@ public class CollageTouchListener implements View.OnLongClickListener, View.OnTo
             } else if (dragIndex == -2) {
                 controller.beginPhotoDrag(dragIndex, (int) event.getX(), (int) event.getY());
             }
-            controller.resetEditState();
+            controller.resetEditStateAndHide();
             downTime = System.currentTimeMillis();
         } else if (action == MotionEvent.ACTION_MOVE && touchActive && dragEnabled) {
             dragItem();

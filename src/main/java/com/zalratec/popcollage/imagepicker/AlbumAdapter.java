@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalratec.popcollage.R;
-import com.zalratec.popcollage.util.ThumbnailLoader;
+import com.zalratec.popcollage.utils.ThumbnailLoader;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class AlbumAdapter extends BaseAdapter {
 
 		Album item = albums.get(position);
 		String text = item.name;
-		String countStr = String.valueOf(item.count);
+		String countStr = String.valueOf(item.imageCount);
 		// The count is set before the name width is computed, because that width subtracts the
 		// measured count text.
 		vh.countText.setText("(" + countStr + ")");
@@ -110,7 +110,7 @@ public class AlbumAdapter extends BaseAdapter {
 		vh.nameText.setText(text);
 		vh.position = String.valueOf(position);
 		// The thumbnail is requested as a square at the cached thumbnail width.
-		ThumbnailLoader.getInstance(context).loadThumbnail(item.path, item.mediaType, item.thumbnailId, vh.thumbnail, this.imageWidth, this.imageWidth);
+		ThumbnailLoader.getInstance(context).loadThumbnail(item.coverPath, item.coverId, vh.thumbnail, this.imageWidth, this.imageWidth);
 		vh.thumbnail.setTag(item);
 		return view;
 	}

@@ -78,10 +78,10 @@ class ImageGridAdapter extends BaseAdapter {
 
             DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .c(true)
-            .a(true)
-            .b(false);
-            ImageLoaderHelper.getInstance(activity).displayImage(uri, holder, options.a());
+            .cacheInMemory(true)
+            .considerExifParams(true)
+            .cacheOnDisk(false);
+            ImageLoaderHelper.getInstance(activity).displayImage(uri, holder, options.build());
         }
         
         return holder;

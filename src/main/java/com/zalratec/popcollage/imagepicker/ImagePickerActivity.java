@@ -36,12 +36,12 @@ import com.zalratec.popcollage.BaseActivity;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.utils.ChannelInitializer;
-import com.zalratec.popcollage.utils.BitmapLoadException;
-import com.zalratec.popcollage.utils.BitmapLoader;
+import com.zalratec.popcollage.util.BitmapLoadException;
+import com.zalratec.popcollage.util.BitmapLoader;
 import com.zalratec.popcollage.utils.ClickFilter;
 import com.zalratec.popcollage.utils.StatsLogger;
 import com.zalratec.popcollage.utils.ThumbnailLoader;
-import com.zalratec.popcollage.utils.ToastUtils;
+import com.zalratec.popcollage.util.ToastUtils;
 import com.zalratec.popcollage.utils.app.task.AsyncTaskBase;
 import com.zalratec.popcollage.imageeditor.CollageEditorActivity;
 import com.zalratec.popcollage.resultpage.ad.AdManager;
@@ -139,7 +139,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         context = this;
         selectionManager = ImageSelectionManager.getInstance();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mediaObserver = ThumbnailLoader.get(this);
+        mediaObserver = ThumbnailLoader.getInstance(this);
         initViews();
         initThumbParams();
         scanThread = new MediaScanThread();
@@ -453,7 +453,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             if (clearSelectedOnResume) {
                 clearSelectedOnResume = false;
             }
-            AdManager.get(AdConfigIds.placementIdY).load();
+            AdManager.getInstance(AdConfigIds.resultPlacementId).load();
             ToastUtils.cancel();
             Intent editorIntent = new Intent(ImagePickerActivity.this, CollageEditorActivity.class);
             startActivity(editorIntent);
@@ -497,7 +497,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             if (showSavedPath) {
                 Bitmap previewBitmap = null;
                 try {
-                    previewBitmap = BitmapLoader.decodeScaled(PopCollageApplication.getInstance(), imageUri, ChannelInitializer.previewWidth, ChannelInitializer.previewHeight);
+                    previewBitmap = BitmapLoader.loadBitmap(PopCollageApplication.getInstance(), imageUri, ChannelInitializer.previewWidth, ChannelInitializer.previewHeight);
                     previewImage.setImageBitmap(previewBitmap);
                     previewLayout.setVisibility(View.VISIBLE);
                 } catch (BitmapLoadException e) {

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.BitmapLoader;
-import com.zalratec.popcollage.util.AppLog;
+import com.zalratec.popcollage.utils.AppLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,14 +90,14 @@ public class ImageSelectionManager {
 		 */
 		protected void deliverBitmap(Bitmap bm) {
 			if (this.cancelled) {
-				AppLog.d("ImageSelectionManager", "Bitmap load canceled: " + this.selectedItem.uri);
+				AppLog.debug("ImageSelectionManager", "Bitmap load canceled: " + this.selectedItem.uri);
 				if (bm != null) {
 					bm.recycle();
 				}
 			}
 			else {
 				if (bm != null) {
-					AppLog.d("ImageSelectionManager", "Bitmap loaded: " + this.selectedItem.uri);
+					AppLog.debug("ImageSelectionManager", "Bitmap loaded: " + this.selectedItem.uri);
 					this.selectedItem.bitmap = bm;
 				}
 			}

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.zalratec.popcollage.BaseActivity;
 import com.zalratec.popcollage.HomeActivity;
 import com.zalratec.popcollage.R;
-import com.zalratec.popcollage.util.AdPrefs;
-import com.zalratec.popcollage.util.StatsLogger;
+import com.zalratec.popcollage.utils.AdPrefs;
+import com.zalratec.popcollage.utils.StatsLogger;
 import com.zalratec.popcollage.util.ToastUtils;
 import com.zalratec.popcollage.resultpage.card.AdResultCard;
 import com.zalratec.popcollage.resultpage.card.CardType;
@@ -132,7 +132,7 @@ public class ResultPageActivity
       @Override
       public void onBackClick()
       {
-        StatsLogger.report("rp_k", "rp_uck", Integer.valueOf(1));
+        StatsLogger.log("rp_k", "rp_uck", Integer.valueOf(1));
         ResultPageActivity.this.finish();
       }
     });
@@ -141,7 +141,7 @@ public class ResultPageActivity
       @Override
       public void onRightClick()
       {
-        StatsLogger.report("rp_k", "rp_hck", Integer.valueOf(1));
+        StatsLogger.log("rp_k", "rp_hck", Integer.valueOf(1));
         ResultPageActivity.this.returnToHome(1);
       }
     });
@@ -232,7 +232,7 @@ public class ResultPageActivity
   public void onBackPressed()
   {
     super.onBackPressed();
-    StatsLogger.report("rp_k", "rp_bck", Integer.valueOf(1));
+    StatsLogger.log("rp_k", "rp_bck", Integer.valueOf(1));
   }
   
   @Override
@@ -242,19 +242,19 @@ public class ResultPageActivity
     setContentView(R.layout.tgulu_wux_ydfkbl_tczd_bceukl);
     readIntent();
     initViews();
-    StatsLogger.report("rp_k", "rp_osk", Integer.valueOf(1));
+    StatsLogger.log("rp_k", "rp_osk", Integer.valueOf(1));
   }
   
   @Override
   protected void onDestroy()
   {
     super.onDestroy();
-    // Every card built for this page gets destroy() once when the activity ends.
+    // Every card built for this page gets onDestroy() once when the activity ends.
     if (this.cards != null)
     {
       Iterator<ResultCard> localIterator = this.cards.iterator();
       while (localIterator.hasNext()) {
-        localIterator.next().destroy();
+        localIterator.next().onDestroy();
       }
     }
   }
@@ -374,7 +374,7 @@ public class ResultPageActivity
       {
         // The share card impression is reported at most once per activity instance.
         ResultPageActivity.this.shareCardShown = true;
-        StatsLogger.report("rp_shck", "rp_shcsk", Integer.valueOf(1));
+        StatsLogger.log("rp_shck", "rp_shcsk", Integer.valueOf(1));
       }
       if ((-1 != ResultPageActivity.this.rateCardIndex) && (ResultPageActivity.this.rateCardIndex + 1 < i))
       {
@@ -383,7 +383,7 @@ public class ResultPageActivity
           ResultPageActivity.this.rateCounted = true;
           // The stored rate-card show count grows by one at most once per activity instance.
           AdPrefs.setRateCardShowCount(1 + AdPrefs.getRateCardShowCount());
-          StatsLogger.report("rp_rck", "rp_rcsk", Integer.valueOf(1));
+          StatsLogger.log("rp_rck", "rp_rcsk", Integer.valueOf(1));
         }
         if (!ResultPageActivity.this.rateCardTriggered) {
           try

@@ -1,5 +1,9 @@
 package com.zalratec.popcollage.template;
 
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Environment;
 
 import com.zalratec.popcollage.R;
@@ -76,4 +80,21 @@ public class CollageConstants {
             "Roboto-Medium", "Roboto-Regular", "Airstream", "DEFTONE",
             "Diner-Fatt", "EastMarket", "FontleroyBrown", "HAMBH", "SEASRN",
             "riesling"};
+
+    /** The background colours, indexed like solidColors; index 0 (green) is the photo background. */
+    public static final int[] BACKGROUND_COLORS = solidColors;
+
+    /** The filter that tints a pattern background with each background colour. */
+    public static final ColorFilter[] FILTER_LIST = new ColorFilter[solidColors.length];
+
+    /** The colour of frames and texts on each background: the background colour, darkened. */
+    public static final int[] TINT_COLORS = new int[solidColors.length];
+
+    static {
+        for (int i = 0; i < solidColors.length; i++) {
+            int c = solidColors[i];
+            FILTER_LIST[i] = new PorterDuffColorFilter(c, PorterDuff.Mode.MULTIPLY);
+            TINT_COLORS[i] = Color.rgb(Color.red(c) * 3 / 5, Color.green(c) * 3 / 5, Color.blue(c) * 3 / 5);
+        }
+    }
 }

@@ -44,12 +44,17 @@ public class CollageTemplate implements Serializable {
     private int currentIndex = -1;
 
     /**
-     * Category 0 parses nothing. Layers are appended, so calling this twice duplicates them.
+     * Category 0 parses nothing. The layers of an earlier parse are dropped first, so parsing the
+     * same template again does not duplicate them.
      */
     public CollageTemplate parseLayers(Context context, int category) {
         if (category == 0) {
             return this;
         }
+        fillLayer = null;
+        imageLayers.clear();
+        decorationLayers.clear();
+        textLayers.clear();
 
         try {
             // This holds the folder path that is passed to each layer, not the config text.

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zalratec.popcollage.R;
-import com.zalratec.popcollage.b.BitmapBorderUtil;
-import com.zalratec.popcollage.b.ChannelInitializer;
-import com.zalratec.popcollage.b.BitmapLoader2;
+import com.zalratec.popcollage.util.BitmapBorderUtil;
+import com.zalratec.popcollage.utils.ChannelInitializer;
+import com.zalratec.popcollage.util.BitmapLoader2;
 import com.zalratec.popcollage.template.CollageConstants;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class BackgroundEditorWidget extends LinearLayout {
 			public void onClick(View v) {
 				// The callback must be set before the close button can be tapped, because it is
 				// called without a null check.
-				callback.onCloseClicked3();
+				callback.onBackgroundCloseClicked();
 				
 			}
 		});
@@ -194,7 +194,7 @@ public class BackgroundEditorWidget extends LinearLayout {
     public interface BgEditorCallback{
         void onPatternPicked(Bitmap bmp, int position);
     	void onColorPicked(int colorIndex);
-    	void onCloseClicked3();
+    	void onBackgroundCloseClicked();
     }
 
     /**
@@ -377,7 +377,7 @@ public class BackgroundEditorWidget extends LinearLayout {
             patternView.setTag(position);
             String patternPath= (String) getItem(position);
             // The thumbnail is decoded to 29dp square on every getView call.
-            Bitmap bitmap= BitmapLoader2.loadScaledBitmap(context, patternPath, ChannelInitializer.dpToPx(29.0f), ChannelInitializer.dpToPx(29.0f));
+            Bitmap bitmap= BitmapLoader2.decodeScaled(context, patternPath, ChannelInitializer.dpToPx(29.0f), ChannelInitializer.dpToPx(29.0f));
             // The selection border appears only while patterns are enabled, so a disabled gallery
             // shows no selected item.
             if(selectedIndex==position && patternEnabled){

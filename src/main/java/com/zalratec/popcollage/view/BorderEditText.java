@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalratec.popcollage.b.AppLog;
-import com.zalratec.popcollage.b.ClickFilter;
+import com.zalratec.popcollage.utils.AppLog;
+import com.zalratec.popcollage.utils.ClickFilter;
 
 /**
  * Text view that shows an animated border when it is selected.
@@ -54,7 +54,7 @@ public class BorderEditText extends TextView {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 AppLog.debug("test", "onFocusChange");
-                if (ClickFilter.isFastDoubleClick())
+                if (ClickFilter.isFastClick())
                     return;
                 if (skipNextFocus) {
                     skipNextFocus = false;
@@ -70,7 +70,7 @@ public class BorderEditText extends TextView {
             @Override
             public void onClick(View v) {
                 AppLog.debug("test", "onClick");
-                if (ClickFilter.isFastDoubleClick())
+                if (ClickFilter.isFastClick())
                     return;
                 skipNextFocus = false;
                 if (clickListener != null) {

@@ -11,7 +11,7 @@ import com.zalratec.popcollage.R;
 /**
  * Panel for adjusting margin, padding and corner radius.
  */
-public class ClassicGapEditorWidget extends LinearLayout implements TwoWaysRangeSeekBar.RangeSeekBarListener, OnClickListener {
+public class ClassicGapEditorWidget extends LinearLayout implements TwoWaysRangeSeekBar.RangeSeekBarListener, View.OnClickListener {
 
     private int layoutRes = R.layout.vubbczd_zct_dpmluy_bceukl;
     private Context context;
@@ -69,7 +69,7 @@ public class ClassicGapEditorWidget extends LinearLayout implements TwoWaysRange
 
         void onRoundCornerChanged(int value);
 
-        void onCloseClicked2();
+        void onGapCloseClicked();
 
     }
 
@@ -123,7 +123,7 @@ public class ClassicGapEditorWidget extends LinearLayout implements TwoWaysRange
         switch (v.getId()) {
             case R.id.btn_close:
                 if (callback != null) {
-                    callback.onCloseClicked2();
+                    callback.onGapCloseClicked();
                 }
                 break;
         }

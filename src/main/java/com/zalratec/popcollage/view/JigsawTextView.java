@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.zalratec.popcollage.template.CollageConstants;
-import com.zalratec.popcollage.template.label.TemplateLabel;
+import com.zalratec.popcollage.template.layer.TemplateLabel;
 
 /**
  * Text view for one template label; its base size is the label's text size times the view scale,

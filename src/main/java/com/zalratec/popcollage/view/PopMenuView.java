@@ -17,7 +17,7 @@ import com.zalratec.popcollage.AboutActivity;
 import com.zalratec.popcollage.LockScreenSettingActivity;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.FontUtil;
-import com.plugin.lazyswipe.LazySwipeManager;
+import com.swipeapp.lazyswipe.LazySwipeManager;
 
 /**
  * Drop-down menu that builds one text item per visible id and hides itself after any click or

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.BitmapBorderUtil;
 import com.zalratec.popcollage.util.BitmapLoader2;
-import com.zalratec.popcollage.util.ChannelInitializer;
+import com.zalratec.popcollage.utils.ChannelInitializer;
 import com.zalratec.popcollage.template.CollageTemplate;
 
 import java.util.ArrayList;

@@ -57,9 +57,9 @@ public class NetsafeCardFragment extends BaseCardFragment {
                 if (config != null) {
                     if (!TextUtils.isEmpty(config.launchTarget)) {
                         if ("usedefault".equals(config.launchTarget)) {
-                            // "usedefault" opens the package's own "MemoryEntry", while
-                            // launchEntry and the report use "NetsafeEntry".
-                            EntryLauncher.launchApp(context, packageName, "MemoryEntry", "a");
+                            // "usedefault" opens the package's own "NetsafeEntry", the entry that
+                            // launchEntry and the report name too.
+                            EntryLauncher.launchApp(context, packageName, "NetsafeEntry", "a");
                         } else {
                             EntryLauncher.openTarget(context, config.launchTarget);
                         }
@@ -69,7 +69,7 @@ public class NetsafeCardFragment extends BaseCardFragment {
                 } else {
                     // Without a config, only the booster package is handled
                     if (TextUtils.equals(context.getString(SceneryStringIds.shell_dlsdk_pkgname_booster), packageName)) {
-                        EntryLauncher.launchApp(context, packageName, "MemoryEntry", "a");
+                        EntryLauncher.launchApp(context, packageName, "NetsafeEntry", "a");
 
                         launchEntry(context, packageName, "NetsafeEntry");
                     }

@@ -61,13 +61,13 @@ public class AdmobNativeCardView extends BaseCardView {
     protected void a() {
         // The n guard makes inflation happen at most once per card. Each successful branch sets n.
         if (!n) {
-            f = new DisplayImageOptions.Builder().a(R.drawable.o2_pdqckbl_mvuw)
-                    .b(R.drawable.o2_pdqckbl_mvuw).c(R.drawable.o2_pdqckbl_mvuw)
+            f = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.o2_pdqckbl_mvuw)
+                    .showImageForEmptyUri(R.drawable.o2_pdqckbl_mvuw).showImageOnFail(R.drawable.o2_pdqckbl_mvuw)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .decodingOptions(new BitmapFactory.Options())
-                    .a(false)
-                    .b(true)
-                    .a();
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .build();
 
             // Type 1 uses NativeAppInstallAdView and type 0 uses NativeContentAdView. Both layouts
             // share the same child ids, so the same fields are bound. Only k differs: it is
@@ -137,15 +137,15 @@ public class AdmobNativeCardView extends BaseCardView {
                 l.setVisibility(View.VISIBLE);
                 e_3.displayImage(imageUrl, l, g, new ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Only portrait bitmaps are resized, with their width scaled so the height
                         // fits 162dp. Multiplying before dividing matters, because width / height
                         // in int arithmetic is 0 for any portrait image. Example: a 300x600 bitmap
@@ -160,7 +160,7 @@ public class AdmobNativeCardView extends BaseCardView {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             } else {
@@ -205,7 +205,7 @@ public class AdmobNativeCardView extends BaseCardView {
                 extraInfo.put("type", b);
                 extraInfo.put("action", action);
                 LogHelper.d("ResultCard", "Card Report :  " + extraInfo.toString());
-                StatsLogger.reportJson("rp_ak", extraInfo);
+                StatsLogger.report("rp_ak", extraInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -64,7 +64,7 @@ public class EnterAdActivity extends Activity implements View.OnClickListener {
             JSONObject extraInfo = new JSONObject();
             try {
                 extraInfo.put("eassp", view.getSourceType());
-                StatsLogger.reportJson("easp", extraInfo);
+                StatsLogger.report("easp", extraInfo);
             } catch (JSONException e) {
                 finish();
             }
@@ -77,7 +77,7 @@ public class EnterAdActivity extends Activity implements View.OnClickListener {
                     JSONObject extraInfo = new JSONObject();
                     try {
                         extraInfo.put("eacsp", card.getSourceType());
-                        StatsLogger.reportJson("eaccp", extraInfo);
+                        StatsLogger.report("eaccp", extraInfo);
                     } catch (JSONException e) {
                     }
                 }

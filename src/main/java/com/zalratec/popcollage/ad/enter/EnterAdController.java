@@ -26,7 +26,7 @@ public class EnterAdController {
 
     private EnterAdController() {
         this.context = PopCollageApplication.getInstance();
-        this.duNativeAd = new DuNativeAd(context, AdConfigIds.enterAdPlacementId);
+        this.duNativeAd = new DuNativeAd(context, AdConfigIds.enterPlacementId);
     }
 
     public static EnterAdController getInstance() {

@@ -41,7 +41,7 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
             fromSource = getIntent().getStringExtra("mFrom");
 
             // admob interstitial ad
-            if (mNativeAd.getSourceType() == "admobis") {
+            if ("admobis".equals(mNativeAd.getSourceType())) {
                 // The interstitial shows itself, and this activity sets no content view. onPause
                 // then finishes the activity.
                 InterstitialAd interstitialAd = (InterstitialAd) mNativeAd.getRealData();
@@ -53,7 +53,7 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
                     try {
                         extraInfo.put("fsassp", "admobis");
                         extraInfo.put("fsaspf", fromSource);
-                        StatsLogger.reportJson("fsasp", extraInfo);
+                        StatsLogger.report("fsasp", extraInfo);
                     } catch (JSONException e) {
                     }
                 }
@@ -76,7 +76,7 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
                     try {
                         extraInfo.put("fsassp", card.getSourceType());
                         extraInfo.put("fsaspf", fromSource);
-                        StatsLogger.reportJson("fsasp", extraInfo);
+                        StatsLogger.report("fsasp", extraInfo);
                     } catch (JSONException e) {
                     }
 
@@ -88,7 +88,7 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
                             try {
                                 extraInfo.put("fsacsp", card.getSourceType());
                                 extraInfo.put("fsacsf", fromSource);
-                                StatsLogger.reportJson("fsacp", extraInfo);
+                                StatsLogger.report("fsacp", extraInfo);
                             } catch (JSONException e) {
                             }
                             FullScreenAdActivity.this.finish();

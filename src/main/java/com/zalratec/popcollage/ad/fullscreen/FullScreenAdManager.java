@@ -31,7 +31,7 @@ public class FullScreenAdManager {
     public static FullScreenAdManager getInstance() {
         synchronized (FullScreenAdManager.class) {
             if (instance == null) {
-                instance = new FullScreenAdManager(PopCollageApplication.getInstance(), AdConfigIds.fullScreenAdPlacementId);
+                instance = new FullScreenAdManager(PopCollageApplication.getInstance(), AdConfigIds.fullScreenPlacementId);
             }
         }
         return instance;

@@ -14,7 +14,7 @@ import com.lockersdk.lockscreen.LockScreenManager;
 import com.zalratec.popcollage.CommonFragmentActivity;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.R;
-import com.zalratec.popcollage.util.StatsLogger;
+import com.zalratec.popcollage.utils.StatsLogger;
 import com.zalratec.popcollage.util.ToastUtils;
 
 import org.json.JSONException;
@@ -58,13 +58,13 @@ public class LockscreenGuideDialog extends Fragment implements View.OnClickListe
             if (CommonFragmentActivity.displayMode == CommonFragmentActivity.MODE_NORMAL) {
                 try {
                     extJson.put("lsegk", "lsegc");
-                    StatsLogger.reportEvent("lsegk", extJson);
+                    StatsLogger.report("lsegk", extJson);
                 } catch (JSONException ignore) {
                 }
             } else {
                 try {
                     extJson.put("lstgk", "lstgc");
-                    StatsLogger.reportEvent("lstgk", extJson);
+                    StatsLogger.report("lstgk", extJson);
                 } catch (JSONException ignore) {
                 }
             }
@@ -75,7 +75,7 @@ public class LockscreenGuideDialog extends Fragment implements View.OnClickListe
 
             LockScreenManager.getInstance(appContext).enable();
 
-            ToastUtils.showToast(R.string.vubbczd_jcfldy_buvi_fvyddw_flcyldp);
+            ToastUtils.show(R.string.vubbczd_jcfldy_buvi_fvyddw_flcyldp);
 
             NotificationManager notificationManager =
                     (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);

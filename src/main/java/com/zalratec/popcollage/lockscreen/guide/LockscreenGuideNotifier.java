@@ -13,8 +13,8 @@ import com.zalratec.popcollage.CommonFragmentActivity;
 import com.zalratec.popcollage.LockScreenSettingActivity;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.R;
-import com.zalratec.popcollage.util.AdPrefs;
-import com.zalratec.popcollage.util.StatsLogger;
+import com.zalratec.popcollage.utils.AdPrefs;
+import com.zalratec.popcollage.utils.StatsLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +142,7 @@ public class LockscreenGuideNotifier {
             JSONObject jObj = new JSONObject();
             try {
                 jObj.put("lsngk", "lsngs");
-                StatsLogger.reportEvent("lsngk", jObj);
+                StatsLogger.report("lsngk", jObj);
             } catch (JSONException e) {
             }
             StatsLogger.reportGuideShown(5);
@@ -208,7 +208,7 @@ public class LockscreenGuideNotifier {
         JSONObject jObj = new JSONObject();
         try {
             jObj.put("lstgk", "lstgs");
-            StatsLogger.reportEvent("lstgk", jObj);
+            StatsLogger.report("lstgk", jObj);
         } catch (JSONException e) {
         }
         StatsLogger.reportGuideShown(4);

@@ -27,7 +27,7 @@ public class AdResultCard extends ResultCard {
         // cardView, so the ad view is added to the container once.
         if (cardView == null) {
             cardView = inflater.inflate(R.layout.ydfkbl_tczd_cp_vcyp_bceukl, null);
-            adView = AdManager.getInstance(AdConfigIds.placementIdY).createCardView(AdPlacements.Placement.NEWRESULTCARD, AdCardStyle.INNER_SINGLE);
+            adView = AdManager.getInstance(AdConfigIds.resultPlacementId).createCardView(AdPlacements.Placement.NEWRESULTCARD, AdCardStyle.INNER_SINGLE);
             RelativeLayout container = (RelativeLayout) cardView.findViewById(R.id.ad_layout);
             container.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import com.zalratec.popcollage.DataCallbackManager;
 import com.zalratec.popcollage.R;
-import com.zalratec.popcollage.util.AdPrefs;
+import com.zalratec.popcollage.utils.AdPrefs;
 import com.zalratec.popcollage.util.RateUtils;
-import com.zalratec.popcollage.util.StatsLogger;
+import com.zalratec.popcollage.utils.StatsLogger;
 import com.zalratec.popcollage.util.ToastUtils;
 import com.zalratec.popcollage.resultpage.rate.RatingDialogManager;
-import com.sdk.util.NetworkUtils;
+import com.elmerex.ad.base.Utils;
 import com.sdk.resultcard.anim.AnimationEndListener;
 
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class RateCard extends ResultCard {
 		// Once the view has been built, the card stays showable. Before that, all four checks must
 		// pass: network, remote switch, not yet rated, and show count below the configured
 		// maximum.
-		return rateShown || (NetworkUtils.isNetworkAvailable(context) && DataCallbackManager.isRcSwitchOn() && !AdPrefs.isRated() && AdPrefs.getRateShowCount() < DataCallbackManager.getRcMaxShow());
+		return rateShown || (Utils.checkNetWork(context) && DataCallbackManager.isRcSwitchOn() && !AdPrefs.isRated() && AdPrefs.getRateCardShowCount() < DataCallbackManager.getRcMaxShow());
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class RateCard extends ResultCard {
 			// The rated flag is stored before the activity starts. From here on canShow is false,
 			// even if the start below fails.
 			rateShown = false;
-			clicked = false;
+			clicked = true;
 			AdPrefs.setRated(true);
 			context.startActivity(RateUtils.getRateIntent(context));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("go_rate"));

@@ -17,7 +17,7 @@ import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.BitmapLoadException;
 import com.zalratec.popcollage.util.BitmapLoader;
-import com.zalratec.popcollage.util.StatsLogger;
+import com.zalratec.popcollage.utils.StatsLogger;
 import com.zalratec.popcollage.util.ToastUtils;
 import com.zalratec.popcollage.imagepicker.ImagePickerActivity;
 import com.zalratec.popcollage.resultpage.ResultPageActivity;
@@ -102,7 +102,7 @@ public class ShareCard extends ResultCard {
         int size = context.getResources().getDimensionPixelOffset(R.dimen.ydfkbl_tczd_fcod_vcyp_mjz_xmplg);
         // If loading fails, the image view keeps whatever the layout gives it.
         try {
-            Bitmap bitmap = BitmapLoader.load(PopCollageApplication.getInstance(), shareUri, size, size);
+            Bitmap bitmap = BitmapLoader.loadBitmap(PopCollageApplication.getInstance(), shareUri, size, size);
             ((ImageView) rootView.findViewById(R.id.save_img)).setImageBitmap(bitmap);
         } catch (BitmapLoadException | FileNotFoundException e) {
             // ignore, the preview is simply not shown

@@ -28,7 +28,7 @@ import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.CommonUtil;
 import com.zalratec.popcollage.util.DpUtil;
-import com.zalratec.popcollage.util.FeatureFlags;
+import com.zalratec.popcollage.utils.FeatureFlags;
 import com.zalratec.popcollage.util.FontUtil;
 
 /**

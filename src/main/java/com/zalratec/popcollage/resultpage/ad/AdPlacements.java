@@ -1,0 +1,11 @@
+package com.zalratec.popcollage.resultpage.ad;
+
+/**
+ * Where an ad card sits.
+ */
+public class AdPlacements {
+
+    public enum Placement {
+        NEWRESULTCARD
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.formats;
+
+/**
+ * Stand-in for the old mobile-ads native ad.
+ */
+public class NativeAd {
+}

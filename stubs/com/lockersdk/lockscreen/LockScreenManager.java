@@ -1,0 +1,60 @@
+package com.lockersdk.lockscreen;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bramevo.lockscreen.a.a_2;
+import com.lockersdk.lockscreen.data.LockScreenDataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the lock-screen SDK: its on/off state, kept in preferences, and what the app
+ * hands it (data source, title, screen strategy, cards). It shows no lock screen.
+ */
+public class LockScreenManager {
+    private static LockScreenManager instance;
+    private final SharedPreferences prefs;
+    public LockScreenDataSource dataSource;
+    public String title;
+    public int screenStrategy;
+    public final List<a_2> cards = new ArrayList<a_2>();
+
+    private LockScreenManager(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("lockscreen_sdk", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized LockScreenManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new LockScreenManager(context);
+        }
+        return instance;
+    }
+
+    public boolean isEnabled() {
+        return prefs.getBoolean("enabled", false);
+    }
+
+    /** The user switched it off. */
+    public boolean isDisabledByUser() {
+        return prefs.getBoolean("user_set", false) && !isEnabled();
+    }
+
+    /** The user has chosen either way. */
+    public boolean isSetByUser() {
+        return prefs.getBoolean("user_set", false);
+    }
+
+    public void enable() {
+        setEnabled(true, true);
+    }
+
+    public void setEnabled(boolean on, boolean byUser) {
+        SharedPreferences.Editor editor = prefs.edit().putBoolean("enabled", on);
+        if (byUser) {
+            editor.putBoolean("user_set", true);
+        }
+        editor.apply();
+    }
+}

@@ -1,0 +1,14 @@
+package com.stools.util;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the tools SDK's start.
+ */
+public class Openway {
+    public static boolean initialized;
+
+    public static void init(Context context) {
+        initialized = true;
+    }
+}
