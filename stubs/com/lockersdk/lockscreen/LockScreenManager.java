@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the lock-screen SDK: its on/off state, kept in preferences, and what the app
- * hands it (data source, title, screen strategy, cards). It shows no lock screen.
+ * Stand-in for the lock-screen SDK: its on/off state, kept in the shared "AdsBusiness-data"
+ * preferences as "lockpsl" (1 on, 0 off), and what the app hands it (data source, title, screen
+ * strategy, cards). It shows no lock screen.
  */
 public class LockScreenManager {
     private static LockScreenManager instance;
@@ -22,7 +23,7 @@ public class LockScreenManager {
     public final List<a_2> cards = new ArrayList<a_2>();
 
     private LockScreenManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("lockscreen_sdk", Context.MODE_PRIVATE);
+        prefs = context.getApplicationContext().getSharedPreferences("AdsBusiness-data", Context.MODE_PRIVATE);
     }
 
     public static synchronized LockScreenManager getInstance(Context context) {
@@ -33,17 +34,17 @@ public class LockScreenManager {
     }
 
     public boolean isEnabled() {
-        return prefs.getBoolean("enabled", false);
+        return prefs.getInt("lockpsl", 0) != 0;
     }
 
     /** The user switched it off. */
     public boolean isDisabledByUser() {
-        return prefs.getBoolean("user_set", false) && !isEnabled();
+        return prefs.getBoolean("lockpsl_user_set", false) && !isEnabled();
     }
 
     /** The user has chosen either way. */
     public boolean isSetByUser() {
-        return prefs.getBoolean("user_set", false);
+        return prefs.getBoolean("lockpsl_user_set", false);
     }
 
     public void enable() {
@@ -51,9 +52,9 @@ public class LockScreenManager {
     }
 
     public void setEnabled(boolean on, boolean byUser) {
-        SharedPreferences.Editor editor = prefs.edit().putBoolean("enabled", on);
+        SharedPreferences.Editor editor = prefs.edit().putInt("lockpsl", on ? 1 : 0);
         if (byUser) {
-            editor.putBoolean("user_set", true);
+            editor.putBoolean("lockpsl_user_set", true);
         }
         editor.apply();
     }

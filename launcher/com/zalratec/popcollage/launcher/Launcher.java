@@ -14,12 +14,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalratec.popcollage.PopCollageApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PopCollageApplication.class)
 public class Launcher {
 
     public static final String PACKAGE = "com.zalratec.popcollage";

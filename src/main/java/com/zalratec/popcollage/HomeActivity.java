@@ -123,7 +123,7 @@ public class HomeActivity extends ImagePickerActivity implements DuAdListener {
                 break;
             }
             default:
-                handled = super.onKeyDown(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
                 break;
         }
         return handled;

@@ -566,7 +566,7 @@ public class CollageEditorPresenter
                 uri = selection.getSelectedUri(this.activity, i);
                 if (uri == null)
                 {
-                    break;
+                    return 7;
                 }
                 // loadPhotoBitmap returns null on out-of-memory or load failure. The null check
                 // below relies on that to shrink the scale.
@@ -722,8 +722,8 @@ public class CollageEditorPresenter
 
         if (this.backgroundColor == -16711936)
         {
-            double wl = (renderer.width / renderer.height);
-            double wr = (getCroppedBackground().getWidth() / getCroppedBackground()
+            double wl = ((double)renderer.width / renderer.height);
+            double wr = ((double)getCroppedBackground().getWidth() / getCroppedBackground()
                 .getHeight());
 
             if (Math.abs(wl - wr) > 0.1)

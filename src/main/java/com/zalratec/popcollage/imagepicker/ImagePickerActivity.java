@@ -485,7 +485,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             handleBackPress();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     public void onImageSelected(ImageItem pickedImage) {
