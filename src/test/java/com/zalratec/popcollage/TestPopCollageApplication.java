@@ -46,9 +46,13 @@ public class TestPopCollageApplication extends PopCollageApplication {
             clear(com.sdk.library.notify.ConfigNotifier.class, "callbacks");
             clear(com.zalratec.popcollage.resultpage.ad.AdManager.class, "managers");
             if (started) {
-                // The data-callback preferences were bound to the first test's app when the class
+                set(PopCollageApplication.class, "instance", this);
+                // The data-callback and guide preferences were bound to the first test's app when the class
                 // loaded; they are bound to this one.
                 set(DataCallbackManager.class, "prefs", getSharedPreferences("data_callback", Context.MODE_PRIVATE));
+                set(com.zalratec.popcollage.lockscreen.guide.LockscreenGuideConfig.class, "prefs",
+                        getSharedPreferences("ls_notify_guide", Context.MODE_PRIVATE));
+                set(PopCollageApplication.class, "instance", null);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
