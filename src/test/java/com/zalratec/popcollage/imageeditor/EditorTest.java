@@ -148,9 +148,8 @@ public class EditorTest {
         assertTrue(pick.getBooleanExtra("is_pick_mode", false));
     }
 
-    @Test
-    public void saveWritesTheCollageAndOpensTheResultPage() throws Exception {
-        final CollageEditorActivity editor = openEditor(2, new CollageTemplate(2));
+    /** Taps the top bar's save button and returns the saved collage's result-page intent. */
+    static Intent save(final CollageEditorActivity editor) throws Exception {
         ViewGroup bar = (ViewGroup) editor.findViewById(R.id.collage_editor_top_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             View child = bar.getChildAt(i);
@@ -159,14 +158,23 @@ public class EditorTest {
             }
         }
         Device.until(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
-        Intent result = shadowOf(editor).getNextStartedActivityForResult().intent;
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
+    }
+
+    static Bitmap saved(Intent result) {
+        return BitmapFactory.decodeFile(Uri.parse(result.getStringExtra("share_uri")).getPath());
+    }
+
+    @Test
+    public void saveWritesTheCollageAndOpensTheResultPage() throws Exception {
+        final CollageEditorActivity editor = openEditor(2, new CollageTemplate(2));
+        Intent result = save(editor);
         assertEquals(ResultPageActivity.class.getName(), result.getComponent().getClassName());
-        Uri saved = Uri.parse(result.getStringExtra("share_uri"));
-        File file = new File(saved.getPath());
+        File file = new File(Uri.parse(result.getStringExtra("share_uri")).getPath());
         assertEquals(new File(CollageConstants.getAppFolder()), file.getParentFile());
         assertTrue(file.getName().endsWith(".jpg"));
 
-        Bitmap collage = BitmapFactory.decodeFile(file.getPath());
+        Bitmap collage = saved(result);
         assertNotNull(collage);
         View inner = inner(editor);
         assertEquals(inner.getLayoutParams().width, collage.getWidth(), 2);

@@ -44,9 +44,9 @@ public class TemplateTest {
         CollageTemplate template = new CollageTemplate(10).parseLayers(app, 4);
         ArrayList<ImageLayer> cells = template.getImageLayers();
         assertEquals(4, cells.size());
-        assertEquals(255 / 2, cells.get(0).getCenterX());
-        assertEquals(255, cells.get(1).getWidth());
-        assertEquals(1020, cells.get(1).getHeight());
+        assertEquals(255 / 2, cells.get(0).getCenterY());
+        assertEquals(255, cells.get(1).getHeight());
+        assertEquals(1020, cells.get(1).getWidth());
         assertEquals(2, cells.get(1).getType());
         assertEquals(0xFFFFF8E1, template.getFillLayer().getColor());
         assertEquals(new Rect(0, 0, 1020, 1020), template.getDecorationLayers().get(0).getRect());

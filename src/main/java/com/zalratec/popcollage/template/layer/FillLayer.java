@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * A template's background: {"type":"FillLayer","id":n,"color":"#RRGGBB","image":"file"},
- * the image, when named, drawn over the colour.
+ * A template's background: {"type":"FillLayer","id":n,"color":"#RRGGBB","image":"file"}: its
+ * colour, and the image, when one is named, drawn over the colour.
  */
 public class FillLayer implements Serializable {
     private final int id;
@@ -36,19 +36,17 @@ public class FillLayer implements Serializable {
         return color;
     }
 
-    /** A new mutable w x h bitmap of the background. */
+    /** A new mutable w x h bitmap of the background image; null for a plain colour. */
     public Bitmap getBitmap(Context context, int w, int h) {
-        if (w <= 0 || h <= 0) {
+        Bitmap image = BitmapLoader2.loadBitmap(context, imagePath);
+        if (image == null || w <= 0 || h <= 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(color);
-        Bitmap image = BitmapLoader2.loadBitmap(context, imagePath);
-        if (image != null) {
-            canvas.drawBitmap(image, null, new Rect(0, 0, w, h), new BitmapPaint());
-            image.recycle();
-        }
+        canvas.drawBitmap(image, null, new Rect(0, 0, w, h), new BitmapPaint());
+        image.recycle();
         return bitmap;
     }
 }
