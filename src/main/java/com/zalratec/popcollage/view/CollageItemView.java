@@ -29,6 +29,7 @@ public class CollageItemView extends ImageView {
     public CollageItemView(Context context, Path clipPath) {
         super(context);
         this.clipPath = clipPath;
+        setScaleType(ScaleType.MATRIX);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(6);
     }

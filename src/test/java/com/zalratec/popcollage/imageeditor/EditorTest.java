@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -108,6 +109,12 @@ public class EditorTest {
             assertEquals(count, cells.size());
             for (int i = 0; i < count; i++) {
                 assertEquals(COLORS[i], centerColor(cells.get(i)));
+                // The photo covers its cell, up to the cell's edge.
+                CollageItemView cell = cells.get(i);
+                Bitmap shown = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+                cell.draw(new Canvas(shown));
+                assertEquals(COLORS[i], shown.getPixel(1, cell.getHeight() / 2));
+                assertEquals(COLORS[i], shown.getPixel(cell.getWidth() / 2, 1));
             }
             assertEquals(View.VISIBLE, editor.findViewById(R.id.mainLayout).getVisibility());
         }
