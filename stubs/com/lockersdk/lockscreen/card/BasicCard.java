@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bramevo.lockscreen.a.a_2;
 
 /**
- * Stand-in for the lock-screen SDK's a full-width card.
+ * Stand-in for the lock-screen SDK's full-width card.
  */
 public abstract class BasicCard extends a_2 {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bramevo.lockscreen.a.a_2;
 
 /**
- * Stand-in for the lock-screen SDK's a compact card.
+ * Stand-in for the lock-screen SDK's compact card.
  */
 public abstract class CompactCard extends a_2 {
 
