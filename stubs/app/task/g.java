@@ -98,8 +98,4 @@ public class g<T> {
     public synchronized T c() {
         return result;
     }
-
-    public synchronized Exception d() {
-        return error;
-    }
 }

@@ -28,14 +28,9 @@ public class DuAdNetwork {
     private static final List<d_2> publishers = new ArrayList<d_2>();
     private static a_2 channelSource;
     private static JSONArray placements = new JSONArray();
-    private static Context context;
 
     public static void setEnvironment(String env) {
         environment = env;
-    }
-
-    public static String getEnvironment() {
-        return environment;
     }
 
     public static void a(d_2 publisher) {
@@ -46,13 +41,8 @@ public class DuAdNetwork {
         channelSource = source;
     }
 
-    public static String getChannel() {
-        return channelSource == null ? "" : channelSource.a();
-    }
-
     /** Takes the configuration: {"native":[{"pid":..,"source":..,"channel":..}, ...]}. */
     public static void init(Context ctx, String configJson) {
-        context = ctx.getApplicationContext();
         try {
             placements = new JSONObject(configJson).getJSONArray("native");
         } catch (Exception e) {

@@ -39,10 +39,6 @@ public class Preferences {
         prefs().edit().putInt("trigger_mode", mode).apply();
     }
 
-    public int getFloatHelperAlpha() {
-        return prefs().getInt("float_helper_alpha", 0x80);
-    }
-
     public void setFloatHelperAlpha(int alpha) {
         prefs().edit().putInt("float_helper_alpha", alpha).apply();
     }

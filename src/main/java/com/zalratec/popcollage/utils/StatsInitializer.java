@@ -1,7 +1,7 @@
 package com.zalratec.popcollage.utils;
 
 /**
- * Starts the app's reports: the first start of a day counts as active.
+ * Starts the app's reports with an init event.
  */
 public class StatsInitializer {
 

@@ -15,10 +15,6 @@ public class AdTransManager {
         initialized = true;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     /** 0: the lock screen shows on every screen-off. */
     public int getScreenStrategy() {
         return 0;

@@ -30,10 +30,6 @@ public class BaseCardView extends LinearLayout {
         addView(view);
     }
 
-    public NativeAd getAd() {
-        return ad;
-    }
-
     /** Lets go of the ad and its views. */
     public void destroy() {
         ad = null;
