@@ -6,9 +6,7 @@ import android.content.Context;
  * Stand-in for the social SDK's start.
  */
 public class j {
-    public static boolean initialized;
 
     public static void a(Context context) {
-        initialized = true;
     }
 }

@@ -10,12 +10,9 @@ import com.swipeapp.lazyswipe.LazySwipeManager;
  */
 public class a_2 {
     private static final a_2 instance = new a_2();
-    public static String environment;
     public static Context context;
-    public static Configuration configuration;
 
     public static void a(String env) {
-        environment = env;
     }
 
     public static void a(Context ctx) {
@@ -23,7 +20,6 @@ public class a_2 {
     }
 
     public static void a(Context ctx, Configuration newConfig) {
-        configuration = newConfig;
     }
 
     public static a_2 a() {

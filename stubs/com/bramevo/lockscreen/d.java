@@ -13,8 +13,6 @@ import java.util.List;
  */
 public class d {
     private static d instance;
-    public static boolean debug;
-    public static boolean test;
     private final LockScreenManager manager;
 
     private d(Context context) {
@@ -29,8 +27,6 @@ public class d {
     }
 
     public static void a(boolean debugMode, boolean testMode) {
-        debug = debugMode;
-        test = testMode;
     }
 
     public void a(LockScreenDataSource dataSource) {
@@ -38,11 +34,9 @@ public class d {
     }
 
     public void a(String title) {
-        manager.title = title;
     }
 
     public void a(int screenStrategy) {
-        manager.screenStrategy = screenStrategy;
     }
 
     public void a(List<a_2> cards) {
@@ -60,9 +54,9 @@ public class d {
         manager.setEnabled(true, false);
     }
 
-    /** The user's switch. */
+    /** The user's switch: a call that changes the state is the user's choice. */
     public void a(boolean on) {
-        manager.setEnabled(on, true);
+        manager.setEnabled(on, on != manager.isEnabled());
     }
 
     public boolean c() {

@@ -4,20 +4,5 @@ package com.elmerex.ad;
  * Stand-in for the ad network's error.
  */
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "no fill");
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return message;
-    }
+    public static final AdError NO_FILL = new AdError();
 }

@@ -5,8 +5,6 @@ package com.ftes.emergency;
  */
 public class EmergencyHelper {
     private static final EmergencyHelper instance = new EmergencyHelper();
-    public int shown;
-    public int clicked;
 
     public static EmergencyHelper getInstance() {
         return instance;
@@ -17,10 +15,8 @@ public class EmergencyHelper {
     }
 
     public void onEntryShown() {
-        shown++;
     }
 
     public void onEntryClicked() {
-        clicked++;
     }
 }

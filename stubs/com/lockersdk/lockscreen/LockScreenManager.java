@@ -11,15 +11,13 @@ import java.util.List;
 
 /**
  * Stand-in for the lock-screen SDK: its on/off state, kept in the shared "AdsBusiness-data"
- * preferences as "lockpsl" (1 on, 0 off), and what the app hands it (data source, title, screen
- * strategy, cards). It shows no lock screen.
+ * preferences as "lockpsl" (1 on, 0 off), and the data source and cards that the app hands it.
+ * It shows no lock screen.
  */
 public class LockScreenManager {
     private static LockScreenManager instance;
     private final SharedPreferences prefs;
     public LockScreenDataSource dataSource;
-    public String title;
-    public int screenStrategy;
     public final List<a_2> cards = new ArrayList<a_2>();
 
     private LockScreenManager(Context context) {

@@ -6,9 +6,7 @@ import android.content.Context;
  * Stand-in for the tools SDK's start.
  */
 public class Openway {
-    public static boolean initialized;
 
     public static void init(Context context) {
-        initialized = true;
     }
 }

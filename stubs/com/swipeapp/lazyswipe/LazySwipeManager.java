@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the swipe engine: keeps whether it was started, the trigger mode it applied and
- * its listeners; it draws no swipe panel.
+ * Stand-in for the swipe engine: keeps the trigger mode it applied and its listeners; it draws no
+ * swipe panel.
  */
 public class LazySwipeManager {
 
@@ -17,9 +17,7 @@ public class LazySwipeManager {
 
     private static final LazySwipeManager instance = new LazySwipeManager();
     private final List<ServiceStateListener> listeners = new ArrayList<ServiceStateListener>();
-    public boolean started;
     public int appliedTriggerMode = -1;
-    public int dialogsDismissed;
 
     public static LazySwipeManager getInstance() {
         return instance;
@@ -30,7 +28,6 @@ public class LazySwipeManager {
     }
 
     public void start(Context context) {
-        started = true;
     }
 
     public void applyTriggerMode() {
@@ -38,7 +35,6 @@ public class LazySwipeManager {
     }
 
     public void notifyDialogDismissed(boolean byUser) {
-        dialogsDismissed++;
     }
 
     public synchronized void addServiceStateListener(ServiceStateListener listener) {

@@ -3,13 +3,10 @@ package com.bramevo.dxservice.stat;
 import android.content.Context;
 
 /**
- * Stand-in for the stat service's live-report manager: keeps its settings, sends nothing.
+ * Stand-in for the stat service's live-report manager: takes its settings, sends nothing.
  */
 public class h {
     private static h instance;
-    public boolean enabled;
-    public String packagePattern;
-    public boolean started;
 
     public static synchronized h a(Context context) {
         if (instance == null) {
@@ -19,11 +16,8 @@ public class h {
     }
 
     public void a(boolean enabled, String packagePattern) {
-        this.enabled = enabled;
-        this.packagePattern = packagePattern;
     }
 
     public void a() {
-        started = true;
     }
 }

@@ -3,10 +3,9 @@ package com.bramevo.library.notify;
 import android.content.Context;
 
 /**
- * Stand-in for the remote-config service's set-up: keeps its configuration.
+ * Stand-in for the remote-config service's set-up: takes its configuration.
  */
 public class c_2 {
-    public static d config;
 
     public static class d {
         public Context a;
@@ -16,6 +15,5 @@ public class c_2 {
     }
 
     public static void a(d notifyConfig) {
-        config = notifyConfig;
     }
 }

@@ -3,24 +3,20 @@ package com.dl.shell.reflux;
 import android.content.Context;
 
 /**
- * Stand-in for the reflux SDK's set-up: keeps its configuration.
+ * Stand-in for the reflux SDK's set-up: takes its configuration.
  */
 public class b_2 {
-    public static a_2 config;
 
     public static class a_2 {
-        public final Context a;
         public int b;
         public String c;
         public boolean d;
         public int e;
 
         public a_2(Context context) {
-            a = context;
         }
     }
 
     public static void a(a_2 refluxConfig) {
-        config = refluxConfig;
     }
 }

@@ -3,13 +3,11 @@ package com.dl.shell.scenerydispatcher;
 import android.content.Context;
 
 /**
- * Stand-in for the scenery SDK's set-up: keeps its configuration.
+ * Stand-in for the scenery SDK's set-up: takes its configuration.
  */
 public class g {
-    public static a_2 config;
 
     public static class a_2 {
-        public final Context a;
         public int b;
         public String c;
         public boolean d;
@@ -17,11 +15,9 @@ public class g {
         public int f;
 
         public a_2(Context context) {
-            a = context;
         }
     }
 
     public static void a(a_2 sceneryConfig) {
-        config = sceneryConfig;
     }
 }

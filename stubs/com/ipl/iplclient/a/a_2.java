@@ -5,15 +5,12 @@ import android.content.Context;
 import com.ipl.iplclient.c.b_2;
 
 /**
- * Stand-in for the install-info service: keeps its configuration; an install-info request is
+ * Stand-in for the install-info service: takes its configuration; an install-info request is
  * answered with what InstallReferrerReceiver saw (no network).
  */
 public class a_2 {
-    public static c_2 config;
-    public static boolean started;
 
     public static class c_2 {
-        public final Context a;
         public boolean b;
         public boolean c;
         public long d;
@@ -22,7 +19,6 @@ public class a_2 {
         public String g;
 
         public c_2(Context context) {
-            a = context;
         }
     }
 
@@ -31,11 +27,9 @@ public class a_2 {
     }
 
     public static void a(c_2 iplConfig) {
-        config = iplConfig;
     }
 
     public static void b() {
-        started = true;
     }
 
     public static void a(e<b_2> callback) {

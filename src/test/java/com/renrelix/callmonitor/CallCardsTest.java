@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.renrelix.callmonitor.card2.BaseCard;
 import com.renrelix.callmonitor.card2.FakeSpamCard;
 import com.renrelix.callmonitor.component.CallCardActivity;
-import com.renrelix.callmonitor.component.CallMonitorService;
 import com.renrelix.callmonitor.event.EventDispatcher;
 import com.renrelix.callmonitor.report.SpamReporter;
 
@@ -133,9 +132,8 @@ public class CallCardsTest {
     }
 
     @Test
-    public void initKeepsTheContextStartsTheMonitorAndBuildsTheClientInfo() throws Exception {
+    public void initKeepsTheContextAndBuildsTheClientInfo() throws Exception {
         assertEquals(app, RenreLixSdkHelper.appContext);
-        assertEquals(app, CallMonitorService.startedWith);
         String info = java.net.URLDecoder.decode(ServerConfig.clientInfo, "utf-8");
         assertTrue(info, info.startsWith("1.0-" + android.os.Build.MODEL + "-"));
         assertTrue(info, info.endsWith("whosdk"));

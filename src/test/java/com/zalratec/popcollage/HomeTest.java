@@ -74,6 +74,7 @@ public class HomeTest {
         int trips = -1;
         for (int i = 0; i < albums.getChildCount(); i++) {
             TextView name = (TextView) albums.getChildAt(i).findViewById(R.id.tv_albums_name);
+            assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
             if ("Trips".contentEquals(name.getText())) {
                 trips = i;
                 assertEquals("(1)", ((TextView) albums.getChildAt(i).findViewById(R.id.tv_album_count)).getText().toString());
@@ -102,6 +103,9 @@ public class HomeTest {
         strip(home).getChildAt(0).performClick();
         assertEquals(8, strip(home).getChildCount());
         assertEquals(8, ImageSelectionManager.getInstance().getSelectedCount());
+        // A second tap at once is taken for the same tap.
+        strip(home).getChildAt(0).performClick();
+        assertEquals(8, strip(home).getChildCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lockersdk.lockscreen.LockScreenManager;
@@ -44,6 +45,8 @@ public class LockScreenTest {
     public void settingsSwitchTurnsTheLockScreenOnAndOffAndKeepsIt() {
         ActivityController<LockScreenSettingActivity> first = Robolectric.buildActivity(LockScreenSettingActivity.class).setup();
         assertEquals(R.drawable.ps_luzzbd_aklluw_uqq, switchShown(first.get()));
+        // Opening the page is not the user's choice.
+        assertFalse(LockScreenManager.getInstance(app).isSetByUser());
         first.get().findViewById(R.id.setting_switch_layout).performClick();
         assertTrue(LockScreenManager.getInstance(app).isEnabled());
         first.pause().stop().destroy();
@@ -75,8 +78,12 @@ public class LockScreenTest {
         assertEquals(1, AdPrefs.getExitGuideTotalCount());
         // Within the interval and the day's cap, the guide is not due again.
         assertFalse(LockscreenGuideNotifier.isExitGuideDue(System.currentTimeMillis() + 1000));
+        // A day on, past the interval, the day's count starts again.
+        assertTrue(LockscreenGuideNotifier.isExitGuideDue(System.currentTimeMillis() + 25 * 3600 * 1000L));
 
         CommonFragmentActivity host = Robolectric.buildActivity(CommonFragmentActivity.class, guide).setup().get();
+        View window = host.getWindow().getDecorView();
+        assertTrue(window.getWidth() > window.getResources().getDisplayMetrics().widthPixels / 2);
         host.findViewById(R.id.lockscreen_enable_bn).performClick();
         assertTrue(LockScreenManager.getInstance(app).isEnabled());
         assertEquals(app.getString(R.string.vubbczd_jcfldy_buvi_fvyddw_flcyldp), ShadowToast.getTextOfLatestToast());

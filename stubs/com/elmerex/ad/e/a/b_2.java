@@ -7,13 +7,11 @@ import android.content.Context;
  */
 public class b_2 {
     private static final b_2 instance = new b_2();
-    public boolean nonOrganic;
 
     public static b_2 a(Context context) {
         return instance;
     }
 
     public void a(boolean isNonOrganic) {
-        nonOrganic = isNonOrganic;
     }
 }

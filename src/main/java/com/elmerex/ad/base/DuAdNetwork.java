@@ -7,13 +7,11 @@ import com.elmerex.ad.d_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
- * The ad network's start: its environment, publishers, channel source and the placement
- * configuration that the native ads load from.
+ * The ad network's start: it takes its environment, publishers and channel source, and keeps the
+ * placement configuration that the native ads load from.
  */
 public class DuAdNetwork {
 
@@ -24,21 +22,15 @@ public class DuAdNetwork {
         public abstract String b();
     }
 
-    private static String environment;
-    private static final List<d_2> publishers = new ArrayList<d_2>();
-    private static a_2 channelSource;
     private static JSONArray placements = new JSONArray();
 
     public static void setEnvironment(String env) {
-        environment = env;
     }
 
     public static void a(d_2 publisher) {
-        publishers.add(publisher);
     }
 
     public static void a(a_2 source) {
-        channelSource = source;
     }
 
     /** Takes the configuration: {"native":[{"pid":..,"source":..,"channel":..}, ...]}. */

@@ -558,7 +558,7 @@ public class CollageEditorPresenter
                 }
 
                 // 7 is the failure code that onRenderResult turns into an error screen. It is
-                // returned once the scale has shrunk to 0.2 or less.
+                // returned once the scale has shrunk to 0.2 or less, or for a photo with no Uri.
                 if (zoomScale <= 0.2f)
                 {
                     return 7;

@@ -78,8 +78,8 @@ class ImageGridAdapter extends BaseAdapter {
 
             DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .cacheInMemory(true)
             .considerExifParams(true)
+            .cacheInMemory(true)
             .cacheOnDisk(false);
             ImageLoaderHelper.getInstance(activity).displayImage(uri, holder, options.build());
         }

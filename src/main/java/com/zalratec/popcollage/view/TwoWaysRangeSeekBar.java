@@ -46,10 +46,6 @@ public class TwoWaysRangeSeekBar extends View {
         }
     }
 
-    public int getSeekValue() {
-        return value;
-    }
-
     private int clamp(int v) {
         return Math.max(0, Math.min(MAX, v));
     }

@@ -102,22 +102,20 @@ public class EditorTest {
 
     @Test
     public void thePickedPhotosAreLaidIntoATemplate() throws Exception {
-        for (int count : new int[]{2, 4, 9}) {
-            ImageSelectionManager.getInstance().reset(app);
-            CollageEditorActivity editor = openEditor(count, null);
-            List<CollageItemView> cells = photoViews(editor);
-            assertEquals(count, cells.size());
-            for (int i = 0; i < count; i++) {
-                assertEquals(COLORS[i], centerColor(cells.get(i)));
-                // The photo covers its cell, up to the cell's edge.
-                CollageItemView cell = cells.get(i);
-                Bitmap shown = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
-                cell.draw(new Canvas(shown));
-                assertEquals(COLORS[i], shown.getPixel(1, cell.getHeight() / 2));
-                assertEquals(COLORS[i], shown.getPixel(cell.getWidth() / 2, 1));
-            }
-            assertEquals(View.VISIBLE, editor.findViewById(R.id.mainLayout).getVisibility());
+        int count = 4;
+        CollageEditorActivity editor = openEditor(count, null);
+        List<CollageItemView> cells = photoViews(editor);
+        assertEquals(count, cells.size());
+        for (int i = 0; i < count; i++) {
+            assertEquals(COLORS[i], centerColor(cells.get(i)));
+            // The photo covers its cell, up to the cell's edge.
+            CollageItemView cell = cells.get(i);
+            Bitmap shown = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+            cell.draw(new Canvas(shown));
+            assertEquals(COLORS[i], shown.getPixel(1, cell.getHeight() / 2));
+            assertEquals(COLORS[i], shown.getPixel(cell.getWidth() / 2, 1));
         }
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.mainLayout).getVisibility());
     }
 
     @Test

@@ -94,7 +94,16 @@ public class PanelsTest {
         assertEquals(3, patterns.getAdapter().getCount());
         patterns.performItemClick(patterns.getChildAt(1), 1, 1);
         Bitmap patterned = saved(save(editor));
-        assertTrue(near(patterned.getPixel(2, 2), CollageConstants.TINT_COLORS[3]));
+        // The pattern's shape shows in the tint colour over the background colour.
+        boolean shape = false;
+        boolean ground = false;
+        for (int y = 0; y < patterned.getHeight(); y++) {
+            for (int x = 0; x < patterned.getWidth(); x++) {
+                shape |= near(patterned.getPixel(x, y), CollageConstants.TINT_COLORS[3]);
+                ground |= near(patterned.getPixel(x, y), CollageConstants.solidColors[3]);
+            }
+        }
+        assertTrue(shape && ground);
 
         panel.findViewById(R.id.collage_editor_close).performClick();
         assertEquals(View.INVISIBLE, panel.getVisibility());

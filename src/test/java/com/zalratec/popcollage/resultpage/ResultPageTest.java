@@ -27,6 +27,8 @@ import com.zalratec.popcollage.AdConfigIds;
 import com.zalratec.popcollage.Device;
 import com.zalratec.popcollage.HomeActivity;
 import com.zalratec.popcollage.R;
+import com.zalratec.popcollage.resultpage.ad.AdManager;
+import com.zalratec.popcollage.resultpage.card.AdResultCard;
 import com.zalratec.popcollage.resultpage.card.RateCard;
 import com.zalratec.popcollage.resultpage.card.ResultCard;
 import com.zalratec.popcollage.resultpage.card.ShareCard;
@@ -138,6 +140,17 @@ public class ResultPageTest {
         assertEquals(screens, windows.getViews().size());
 
         assertTrue(card(open(), RateCard.class) == null);
+    }
+
+    @Test
+    public void eachResultPageShowsAnAd() {
+        // The picker's Start preloads one ad.
+        AdManager.getInstance(AdConfigIds.resultPlacementId).load();
+        for (int page = 0; page < 2; page++) {
+            ResultPageActivity result = open();
+            ViewGroup ad = (ViewGroup) viewOf(result, card(result, AdResultCard.class)).findViewById(R.id.ad_layout);
+            assertTrue(((ViewGroup) ad.getChildAt(0)).getChildCount() > 0);
+        }
     }
 
     @Test

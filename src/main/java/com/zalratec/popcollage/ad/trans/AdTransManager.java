@@ -5,14 +5,12 @@ package com.zalratec.popcollage.ad.trans;
  */
 public class AdTransManager {
     private static final AdTransManager instance = new AdTransManager();
-    private boolean initialized;
 
     public static AdTransManager getInstance() {
         return instance;
     }
 
     public void init() {
-        initialized = true;
     }
 
     /** 0: the lock screen shows on every screen-off. */

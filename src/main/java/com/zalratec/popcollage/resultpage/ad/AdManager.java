@@ -33,8 +33,10 @@ public class AdManager {
         nativeAd.fill();
     }
 
-    /** A card with the preloaded ad, which it takes; empty where none was loaded. */
+    /** A card with the preloaded ad, which it takes and loads the next; empty where none was loaded. */
     public BaseCardView createCardView(AdPlacements.Placement placement, AdCardStyle style) {
-        return new BaseCardView(context, nativeAd.getCacheAd());
+        BaseCardView card = new BaseCardView(context, nativeAd.getCacheAd());
+        load();
+        return card;
     }
 }

@@ -14,10 +14,8 @@ import android.text.TextUtils;
  */
 public abstract class ShareHandler {
 
-    /** Told whether the share started. */
+    /** Marks the activity that a share runs from. */
     public interface ShareResultListener {
-        default void onShareResult(ShareHandler handler, boolean started) {
-        }
     }
 
     public abstract int getIconRes();
@@ -32,7 +30,7 @@ public abstract class ShareHandler {
         if (!TextUtils.isEmpty(text)) {
             send.putExtra(Intent.EXTRA_TEXT, text);
         }
-        return start(activity, send, listener);
+        return start(activity, send);
     }
 
     public boolean shareLink(Activity activity, Uri uri, String url, String title, String desc,
@@ -40,7 +38,7 @@ public abstract class ShareHandler {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, title)
                 .putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(desc) ? url : desc + " " + url);
-        return start(activity, send, listener);
+        return start(activity, send);
     }
 
     /** The link with its picture where there is one. */
@@ -60,7 +58,7 @@ public abstract class ShareHandler {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
-    private boolean start(Activity activity, Intent send, ShareResultListener listener) {
+    private boolean start(Activity activity, Intent send) {
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent intent = send;
         try {
@@ -72,12 +70,10 @@ public abstract class ShareHandler {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            listener.onShareResult(this, false);
             activity.setResult(102);
             activity.finish();
             return false;
         }
-        listener.onShareResult(this, true);
         return true;
     }
 }
