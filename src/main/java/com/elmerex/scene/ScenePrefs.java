@@ -14,9 +14,7 @@ public class ScenePrefs {
 
     private static SharedPreferences getLocalPrefs(Context ctx, String suffix) {
         return ctx.getSharedPreferences(ctx.getPackageName() + suffix, Context.MODE_MULTI_PROCESS |
-                Context.MODE_PRIVATE |
-                Context.MODE_WORLD_READABLE |
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
     }
 
     // Returns null when the other package's context cannot be created
@@ -33,7 +31,7 @@ public class ScenePrefs {
                 return ret;
             }
             ret = remote.getSharedPreferences(pkg + suffix,
-                    Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                    Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         }
         return ret;
     }

@@ -37,7 +37,7 @@ public class ServerConfig {
 
         final StringBuilder sb = new StringBuilder();
         sb.append(sanitize(PackageInfo2.getAppVersion(context))).append("-");
-        sb.append(DeviceInfo.getDeviceModel()).append("-");
+        sb.append(sanitize(DeviceInfo.getDeviceModel())).append("-");
         sb.append(sanitize(PackageInfo2.getAppChannel(context))).append("-");
         sb.append(sanitize(DeviceInfo.getInstance().getDeviceId())).append("-");
         sb.append(sanitize(DeviceInfo.getInstance().getAndroidId())).append("-");

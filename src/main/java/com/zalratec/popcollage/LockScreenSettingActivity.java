@@ -77,8 +77,10 @@ public class LockScreenSettingActivity extends BaseActivity {
     private void loadState() {
         fromType = getIntent().getIntExtra("extra_from", 0);
         // Arriving with extra_from 1 turns the lock screen on and clears notification 105 before
-        // the state is read below, so the switch shows it on.
+        // the state is read below, so the switch shows it on. The extra is used up, so a later
+        // resume keeps what the user chose.
         if (fromType == 1) {
+            getIntent().removeExtra("extra_from");
             final NotificationManager nm = (NotificationManager) PopCollageApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(105);
             d.a(PopCollageApplication.getInstance()).a(true);

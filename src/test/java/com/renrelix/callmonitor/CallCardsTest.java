@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -137,5 +139,12 @@ public class CallCardsTest {
         String info = java.net.URLDecoder.decode(ServerConfig.clientInfo, "utf-8");
         assertTrue(info, info.startsWith("1.0-" + android.os.Build.MODEL + "-"));
         assertTrue(info, info.endsWith("whosdk"));
+
+        // A dash in the model name does not shift the dash-joined fields.
+        ShadowBuild.setModel("SM-G960F");
+        info = java.net.URLDecoder.decode(
+                (String) ReflectionHelpers.callStaticMethod(ServerConfig.class, "buildClientInfo"), "utf-8");
+        assertTrue(info, info.startsWith("1.0-SM_G960F-"));
+        assertEquals(info, 9, info.split("-").length);
     }
 }

@@ -61,9 +61,16 @@ public class LockScreenTest {
     @Test
     public void openedFromTheGuideNotificationItTurnsTheLockScreenOn() {
         Intent fromGuide = new Intent(app, LockScreenSettingActivity.class).putExtra("extra_from", 1);
-        LockScreenSettingActivity page = Robolectric.buildActivity(LockScreenSettingActivity.class, fromGuide).setup().get();
+        ActivityController<LockScreenSettingActivity> controller = Robolectric.buildActivity(LockScreenSettingActivity.class, fromGuide).setup();
+        LockScreenSettingActivity page = controller.get();
         assertTrue(LockScreenManager.getInstance(app).isEnabled());
         assertEquals(R.drawable.ps_luzzbd_aklluw_uw, switchShown(page));
+
+        // Switched off there, it stays off when the user comes back to the page.
+        page.findViewById(R.id.setting_switch_layout).performClick();
+        controller.pause().stop().restart().resume();
+        assertFalse(LockScreenManager.getInstance(app).isEnabled());
+        assertEquals(R.drawable.ps_luzzbd_aklluw_uqq, switchShown(page));
     }
 
     @Test

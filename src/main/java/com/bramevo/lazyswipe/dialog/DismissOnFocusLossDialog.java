@@ -1,6 +1,7 @@
 package com.bramevo.lazyswipe.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.swipeapp.lazyswipe.LazySwipeManager;
 
@@ -9,14 +10,15 @@ public class DismissOnFocusLossDialog extends Dialog {
     public static int DEFAULT_HEIGHT = 1200;
     private static boolean sShowing = false;
 
-    protected DismissOnFocusLossDialog() {
-        super(null);
+    protected DismissOnFocusLossDialog(Context context) {
+        super(context);
     }
 
     @Override
     @Deprecated
     public void show() {
         super.show();
+        sShowing = true;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class TriggerModeSdkDialog extends BaseDialog implements View.OnClickList
 
     public void dismissAndNotify(boolean notify) {
         dismiss();
-        if (!notify && dialogDismissCallback != null) {
+        if (notify && dialogDismissCallback != null) {
             dialogDismissCallback.onDismiss(this);
         }
     }

@@ -35,7 +35,7 @@ public class AdvertisingIdClient {
 		Intent intent = new Intent(GOOGLE_SERVICE_AD_ID);
 		intent.setPackage(GOOGLE_PLAY_SERVICE_PACKAGE);
 		// Returns null when the bind is refused, for example when Google Play services is not
-		// installed.
+		// installed. A refused bind still holds the connection until it is unbound.
 		if (context.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
 			try {
 				AdIdServiceProxy service = new AdIdServiceProxy(conn.takeBinder());
@@ -45,6 +45,7 @@ public class AdvertisingIdClient {
 			}
 		}
 
+		context.unbindService(conn);
 		return null;
 	}
 

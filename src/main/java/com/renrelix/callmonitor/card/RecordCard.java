@@ -57,8 +57,8 @@ public class RecordCard extends CallCard {
             case 1:
                 try {
                     if (!isMiss) {
-                        EventDispatcher.getInstance().get(SpamActions.class).onRecordIncomingCardShown();
                         dialerType = 6;
+                        EventDispatcher.getInstance().get(SpamActions.class).onRecordIncomingCardShown();
                     } else {
                         dialerType = 7;
                     }

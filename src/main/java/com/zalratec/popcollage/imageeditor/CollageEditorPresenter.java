@@ -542,7 +542,12 @@ public class CollageEditorPresenter
         // Each pass loads every selected photo at the current zoomScale. A null load lowers the
         // scale by 0.5. A failed trial allocation of the output bitmap lowers it by 0.25. Either
         // way the bitmaps loaded so far are freed and the pass starts over. Example: 1.3 -> 0.8 ->
-        // 0.3 -> -0.2 after three null loads, and the next pass returns 7.
+        // 0.3 -> -0.2 after three null loads, and the next pass returns 7. With no photo selected
+        // there is nothing to load, and 7 is returned at once.
+        if (photoCount == 0)
+        {
+            return 7;
+        }
         while (!done)
         {
             for (int i = 0; i < photoCount; i++)
@@ -1967,10 +1972,16 @@ public class CollageEditorPresenter
 
     /**
      * editIndex must point at a current photo. The selection's URI list is changed in place. When
-     * the replaced photo is the pattern source, the cached crop is rebuilt and shown again.
+     * the replaced photo is the pattern source, the cached crop is rebuilt and shown again. A photo
+     * that fails to load leaves the current photo and its URI in place.
      */
     public void replacePhotoUri(Uri uri)
     {
+        Bitmap loaded = loadPhotoBitmap(uri);
+        if (loaded == null)
+        {
+            return;
+        }
         ImageSelectionManager selection = ImageSelectionManager.getInstance();
         List<Uri> photoUris = selection.getSelectedUris();
         photoUris.set(editIndex, uri);
@@ -1978,7 +1989,7 @@ public class CollageEditorPresenter
         photoBitmaps[editIndex].recycle();
         photoBitmaps[editIndex] = null;
 
-        photoBitmaps[editIndex] = loadPhotoBitmap(uri);
+        photoBitmaps[editIndex] = loaded;
         photoBitmaps[editIndex] = getRenderer().applyEffect(this.activity,
             photoBitmaps[editIndex], editIndex);
 

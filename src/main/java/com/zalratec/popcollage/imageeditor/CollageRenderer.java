@@ -245,7 +245,7 @@ public class CollageRenderer {
                         canvas.drawPath(itemViews[index].getClipPath(), paint);
                         canvas.translate(-dest.left, -dest.top);
                     } else if (itemViews[index].getBorderEdit() != null) {
-                        Bitmap copy = Bitmap.createBitmap(itemViews[index].getBorderEdit());
+                        Bitmap copy = itemViews[index].getBorderEdit().copy(Bitmap.Config.ARGB_8888, true);
                         Canvas tempCanvas = new Canvas(copy);
                         // SRC_IN paints white only where the border bitmap is opaque, which gives
                         // a white outline of its shape.

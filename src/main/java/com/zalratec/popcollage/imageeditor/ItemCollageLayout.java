@@ -146,7 +146,7 @@ public class ItemCollageLayout extends CollageLayout {
 			maxScales[i] = 2;
 			minScales[i] = 0.3f;
 			
-			item.init(context, layer, topLefts[0], scale, 0);
+			item.init(context, layer, topLefts[i], scale, i);
 			
 			// Once any item is movable, the flag stays true.
 			if (!hasMovableItems && item.isMovable()) hasMovableItems = true;

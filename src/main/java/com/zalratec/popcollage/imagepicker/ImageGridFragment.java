@@ -30,6 +30,7 @@ public class ImageGridFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (ImagePickerActivity)activity;
+		this.adapter = new ImageGridAdapter(this.activity);
 	}
 
 	@Override

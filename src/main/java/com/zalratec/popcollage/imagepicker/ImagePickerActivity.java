@@ -401,6 +401,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             ImageSelectionManager.getInstance().reset(this);
         }
         mediaObserver = null;
+        hideLoading();
         super.onDestroy();
     }
 
@@ -686,7 +687,11 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
          * re-added at the same position to keep the strip in selection order.
          */
         protected void onPostExecute(Void result) {
-            if (loaded && selectedContainer != null) {
+            // Thumbnails before it may have been removed meanwhile, which moves the Uri's place.
+            if (loaded && !imageUri.equals(selectionManager.getSelectedUri(ImagePickerActivity.this, position))) {
+                position = selectionManager.getSelectedUris().indexOf(imageUri);
+            }
+            if (loaded && selectedContainer != null && position >= 0 && position < selectedContainer.getChildCount()) {
                 selectedContainer.removeViewAt(position);
                 selectedContainer.addView(thumbView, position);
                 thumbView.setOnClickListener(new View.OnClickListener() {

@@ -106,9 +106,11 @@ public class ImageSelectionManager {
 		public void cancelLoad() {
 			this.cancelled = true;
 			// Lets a decode that is already running stop early; once the second decode finishes
-			// decodeOptions is null, and cancelling then only sets the flag.
-			if (decodeOptions != null) {
-				decodeOptions.requestCancelDecode();
+			// decodeOptions is null, and cancelling then only sets the flag. The field is read once,
+			// as the worker may null it at any moment.
+			BitmapFactory.Options options = decodeOptions;
+			if (options != null) {
+				options.requestCancelDecode();
 			}
 			this.cancel(true);
 		}
@@ -262,9 +264,8 @@ public class ImageSelectionManager {
 		if (this.selectedUris.remove(uri)) {
 			SelectedImage item = null;
 			for (SelectedImage i : this.selectedItems) {
-				// Matching here is by reference, unlike the equals-based remove above, so an item
-				// is found only when the same Uri object given to addUri is passed.
-				if (i.uri == uri) {
+				// Matched by equals, like the remove above.
+				if (i.uri.equals(uri)) {
 					item = i;
 					break;
 				}

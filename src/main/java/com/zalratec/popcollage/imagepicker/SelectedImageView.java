@@ -52,6 +52,7 @@ public class SelectedImageView extends LinearLayout {
 		boolean loadSuccess = true;
 		
 		this.uri = uri;
+		this.bitmap = null;
 		
 		// The bitmap is loaded at a square size taken from this dimension resource.
 		int size = (int) this.context.getResources().getDimension(R.dimen.nmzfcxSdbdvldpIjczdWmplg);
@@ -69,12 +70,12 @@ public class SelectedImageView extends LinearLayout {
 				e.printStackTrace();
 			}
 		}
-		// When uri is null or the load throws, this.bitmap keeps the bitmap from an earlier call,
-		// and that one is shown.
+		// When uri is null or the load throws, no bitmap is shown and the load fails.
 		if (this.bitmap != null) {
 			imageView.setImageBitmap(this.bitmap);
 		}
 		else {
+			imageView.setImageBitmap(null);
 			loadSuccess=false;
 		}
 		

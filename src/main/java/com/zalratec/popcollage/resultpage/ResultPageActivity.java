@@ -111,9 +111,9 @@ public class ResultPageActivity
   {
     this.cartListView = ((ListView)findViewById(R.id.cart_item_list_view));
     View localView = View.inflate(this, R.layout.tgulu_wux_ydfkbl_bmfl_quuldy_omdx, null);
-    // The same view is added as both footer and header. The header shifts ListView positions by
-    // getHeaderViewsCount(), which the scroll listener subtracts and adds back.
-    this.cartListView.addFooterView(localView);
+    // The footer and the header are two views of the same layout. The header shifts ListView
+    // positions by getHeaderViewsCount(), which the scroll listener subtracts and adds back.
+    this.cartListView.addFooterView(View.inflate(this, R.layout.tgulu_wux_ydfkbl_bmfl_quuldy_omdx, null));
     this.cartListView.addHeaderView(localView);
     this.cards = buildCardList();
     this.adapter = new ResultAdapter();
@@ -288,6 +288,7 @@ public class ResultPageActivity
         // becomes -1 and ad takes position 1. Null entries are never removed.
         if ((localResultCard != null) && (!localResultCard.canShow()))
         {
+          localResultCard.onDestroy();
           localIterator.remove();
           i--;
           bool = true;
@@ -331,7 +332,8 @@ public class ResultPageActivity
     }
     
     /**
-     * Each position has its own view type, so cards never receive each other's recycled views.
+     * Each position has its own view type, so cards never receive each other's recycled views. An
+     * empty list still has the one type that ListView requires.
      */
     @Override
     public int getItemViewType(int paramInt)
@@ -342,7 +344,7 @@ public class ResultPageActivity
     @Override
     public int getViewTypeCount()
     {
-      return ResultPageActivity.this.cards.size();
+      return Math.max(1, ResultPageActivity.this.cards.size());
     }
     
     /**

@@ -198,7 +198,8 @@ public class BackgroundEditorWidget extends LinearLayout {
     }
 
     /**
-     * An out-of-range position clears both tracked views and sets the value to TRANSPARENT.
+     * An out-of-range position clears the clicked view, so the handler deselects the old one, and
+     * sets the value to TRANSPARENT.
      * Patterns are re-enabled for every value except GREEN, including this cleared state.
      */
     public void setColorSelect(final int position){
@@ -208,7 +209,7 @@ public class BackgroundEditorWidget extends LinearLayout {
             clickedView.setSelected(true);
         }else{
             selectedColorValue =Color.TRANSPARENT;
-            clickedView = selectedView=null;
+            clickedView = null;
         }
 
         if(selectedColorValue !=Color.GREEN ){
@@ -406,6 +407,10 @@ public class BackgroundEditorWidget extends LinearLayout {
                 TypedArray conf_array=resources.obtainTypedArray(R.array.collage_pattern_config);
                 TypedArray conf_item=null;
                 for(int i=0;i<conf_array.length();i++){
+                    // Each entry's array is recycled once the next one is taken, the last below.
+                    if(conf_item!=null){
+                        conf_item.recycle();
+                    }
                     conf_item = resources.obtainTypedArray(conf_array.getResourceId(i, 0));
                     names.add(conf_item.getString(0));
                     paths.add(conf_item.getString(1));

@@ -122,15 +122,13 @@ public class JigsawTextView extends BorderEditText {
 			}
 
 			try {
-				// The id is recorded before loading, so it stays changed even when loading the
-				// typeface throws.
-				this.currentFontId = currentFontId;
 				// Loads "font_img/<id>.ttf" from assets. On a runtime failure the previous
-				// typeface stays.
+				// typeface and its id stay.
 				Typeface tf = Typeface.createFromAsset(assetManager, new StringBuilder()
-						.append("font_img/").append(this.currentFontId)
+						.append("font_img/").append(currentFontId)
 						.append(".ttf").toString());
 				setTypeface(tf);
+				this.currentFontId = currentFontId;
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}

@@ -79,7 +79,7 @@ public class LoadingProgressBar extends View {
 		}
 		
 		// Measure Height
-		if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+		if (heightMode == MeasureSpec.EXACTLY) {
 			// Must be this size
 			height = heightSize;
 		} else if (heightMode == MeasureSpec.AT_MOST) {

@@ -121,4 +121,15 @@ public class SwipeDialogsTest {
         assertFalse(dialog.isShowing());
         assertFalse(TriggerModeSdkDialog.isDialogShowing());
     }
+
+    @Test
+    public void aFocusLossDialogClosesWhenItLosesFocus() {
+        DismissOnFocusLossDialog dialog = new DismissOnFocusLossDialog(host) {
+        };
+        dialog.show();
+        assertTrue(DismissOnFocusLossDialog.isActive());
+        dialog.onWindowFocusChanged(false);
+        assertFalse(dialog.isShowing());
+        assertFalse(DismissOnFocusLossDialog.isActive());
+    }
 }

@@ -192,6 +192,12 @@ public class EditorTest {
 
     @Test
     public void aPhotoThatCannotBeReadClosesTheEditorWithItsError() throws Exception {
+        // A template opened with no photo picked closes the same way.
+        Intent template = new Intent().putExtra("material_model", new CollageTemplate(2));
+        final CollageEditorActivity empty = Robolectric.buildActivity(CollageEditorActivity.class, template).setup().get();
+        Device.until(empty::isFinishing);
+        assertEquals(app.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+
         File broken = File.createTempFile("broken", ".jpg");
         ImageSelectionManager.getInstance().addUri(app, Uri.fromFile(broken));
         final CollageEditorActivity editor = Robolectric.buildActivity(CollageEditorActivity.class).setup().get();

@@ -29,9 +29,11 @@ import com.zalratec.popcollage.HomeActivity;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.resultpage.ad.AdManager;
 import com.zalratec.popcollage.resultpage.card.AdResultCard;
+import com.zalratec.popcollage.resultpage.card.CardType;
 import com.zalratec.popcollage.resultpage.card.RateCard;
 import com.zalratec.popcollage.resultpage.card.ResultCard;
 import com.zalratec.popcollage.resultpage.card.ShareCard;
+import com.zalratec.popcollage.resultpage.rate.RatingDialogManager;
 import com.zalratec.popcollage.utils.AdPrefs;
 
 import org.junit.Before;
@@ -45,6 +47,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,7 +140,18 @@ public class ResultPageTest {
         int screens = windows.getViews().size();
         Device.pause(500);
         assertEquals(screens + 1, windows.getViews().size());
-        Device.pause(4100);
+        // A second show while it is up keeps the one overlay, which still goes at its time.
+        RatingDialogManager.getInstance().show();
+        Device.pause(500);
+        assertEquals(screens + 1, windows.getViews().size());
+        Device.pause(3600);
+        assertEquals(screens, windows.getViews().size());
+        // Shown again, it goes when Home is pressed.
+        RatingDialogManager.getInstance().show();
+        Device.pause(500);
+        assertEquals(screens + 1, windows.getViews().size());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Device.pause(10);
         assertEquals(screens, windows.getViews().size());
 
         assertTrue(card(open(), RateCard.class) == null);
@@ -150,6 +165,21 @@ public class ResultPageTest {
             ResultPageActivity result = open();
             ViewGroup ad = (ViewGroup) viewOf(result, card(result, AdResultCard.class)).findViewById(R.id.ad_layout);
             assertTrue(((ViewGroup) ad.getChildAt(0)).getChildCount() > 0);
+        }
+    }
+
+    @Test
+    public void aPageWithOneCardOrNoneOpens() {
+        for (CardType type : new CardType[]{CardType.AD, CardType.RATE}) {
+            ArrayList<CardType> types = new ArrayList<>(Arrays.asList(type));
+            Intent intent = new Intent().putExtra("share_uri", collage.toString()).putExtra("card_type_list", types);
+            ResultPageActivity page = Robolectric.buildActivity(ResultPageActivity.class, intent).setup().get();
+            ListView list = (ListView) page.findViewById(R.id.cart_item_list_view);
+            // A spacer row above and one below the cards; the rate card is not due, so it has none.
+            int rows = list.getChildCount();
+            assertEquals(type == CardType.AD ? 3 : 2, rows);
+            assertEquals(0, list.getChildAt(0).getTop());
+            assertTrue(list.getChildAt(rows - 1).getTop() >= list.getChildAt(rows - 2).getBottom());
         }
     }
 

@@ -43,7 +43,7 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
             // admob interstitial ad
             if ("admobis".equals(mNativeAd.getSourceType())) {
                 // The interstitial shows itself, and this activity sets no content view. onPause
-                // then finishes the activity.
+                // then finishes the activity. One that is not loaded closes the activity.
                 InterstitialAd interstitialAd = (InterstitialAd) mNativeAd.getRealData();
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
@@ -56,6 +56,8 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
                         StatsLogger.report("fsasp", extraInfo);
                     } catch (JSONException e) {
                     }
+                } else {
+                    finish();
                 }
             } else {
                 // All other sources are rendered as a full-screen card. If no card can be built,

@@ -141,6 +141,7 @@ public class ShareCard extends ResultCard {
                         share(handler, shareUri);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                        ToastUtils.show(R.string.fgcyd_dyy_kym);
                     }
                 }
             });
@@ -196,13 +197,13 @@ public class ShareCard extends ResultCard {
             b.putString("shareDesc", shareDesc);
             String shareText = this.shareText;
 
-            // Append the link to the text unless it is already there
-            if (!TextUtils.isEmpty(shareText) && !shareText.contains(this.shareUrl)) {
+            // Append the link, when there is one, to the text unless it is already there
+            if (!TextUtils.isEmpty(shareText) && !TextUtils.isEmpty(shareUrl) && !shareText.contains(shareUrl)) {
                 // For example, the text "Look" with the URL "u" becomes "Look u ". Because the
                 // result is stored back, a second click finds the link and does not append it
                 // again.
                 shareText += " " + shareUrl + " ";
-            } else if (TextUtils.isEmpty(shareText)) {
+            } else if (TextUtils.isEmpty(shareText) && !TextUtils.isEmpty(shareUrl)) {
                 // Empty text becomes the link followed by a space.
                 shareText = shareUrl + " ";
             }

@@ -128,6 +128,11 @@ public class RatingDialogManager {
                 switch (msg.what) {
                     // show
                     case 1:
+                        // A show while the overlay is up leaves it, and the hide already pending,
+                        // as they are.
+                        if (shown) {
+                            break;
+                        }
                         context.registerReceiver(homeKeyReceiver,
                                 closeDialogFilter);
                         dialogView = inflater.inflate(
@@ -145,8 +150,7 @@ public class RatingDialogManager {
 
                         final GplayRatingStar ratingStar = (GplayRatingStar) dialogView.findViewById(R.id.star);
 
-                        // The layout is inflated on every show message, but only the first show
-                        // after a hide adds it to the window and starts the animations.
+                        // The layout is added to the window and the animations start.
                         if (!shown) {
                             shown = true;
                             windowManager.addView(dialogView, layoutParams);
@@ -195,13 +199,9 @@ public class RatingDialogManager {
                                 }
                             }
                             dialogView = null;
-                        }
-                        // The receiver is unregistered once and then set to null, so later hides
-                        // skip this step.
-                        if (homeKeyReceiver != null) {
+                            // The receiver that the show registered goes with the overlay.
                             PopCollageApplication.getInstance()
                                     .unregisterReceiver(homeKeyReceiver);
-                            homeKeyReceiver = null;
                         }
 
                     {
