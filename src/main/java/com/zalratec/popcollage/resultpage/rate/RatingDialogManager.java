@@ -128,31 +128,28 @@ public class RatingDialogManager {
                 switch (msg.what) {
                     // show
                     case 1:
-                        // A show while the overlay is up leaves it, and the hide already pending,
-                        // as they are.
-                        if (shown) {
-                            break;
-                        }
-                        context.registerReceiver(homeKeyReceiver,
-                                closeDialogFilter);
-                        dialogView = inflater.inflate(
-                                R.layout.ycld_ydvujjdwp_xmwpux_bceukl, null);
-                        tipText = (TextView) dialogView
-                                .findViewById(R.id.rating_dialog_2_go_gp_tip);
-                        tipText.setTypeface(FontUtil.getTypeface(
-                                PopCollageApplication.getInstance(), 1));
-                        handImage = (ImageView) dialogView
-                                .findViewById(R.id.gp_ratehand);
-                        triangleImage = (ImageView) dialogView
-                                .findViewById(R.id.gp_ratetritip);
-
-                        bottomCard = (LinearLayout) dialogView.findViewById(R.id.rate_bottom_card);
-
-                        final GplayRatingStar ratingStar = (GplayRatingStar) dialogView.findViewById(R.id.star);
-
-                        // The layout is added to the window and the animations start.
+                        // Only the first show after a hide registers for Home, inflates the layout,
+                        // adds it to the window and starts the animations. A show while it is up
+                        // leaves the overlay as it is.
                         if (!shown) {
                             shown = true;
+                            context.registerReceiver(homeKeyReceiver,
+                                    closeDialogFilter);
+                            dialogView = inflater.inflate(
+                                    R.layout.ycld_ydvujjdwp_xmwpux_bceukl, null);
+                            tipText = (TextView) dialogView
+                                    .findViewById(R.id.rating_dialog_2_go_gp_tip);
+                            tipText.setTypeface(FontUtil.getTypeface(
+                                    PopCollageApplication.getInstance(), 1));
+                            handImage = (ImageView) dialogView
+                                    .findViewById(R.id.gp_ratehand);
+                            triangleImage = (ImageView) dialogView
+                                    .findViewById(R.id.gp_ratetritip);
+
+                            bottomCard = (LinearLayout) dialogView.findViewById(R.id.rate_bottom_card);
+
+                            final GplayRatingStar ratingStar = (GplayRatingStar) dialogView.findViewById(R.id.star);
+
                             windowManager.addView(dialogView, layoutParams);
 
                             // animate star
