@@ -106,8 +106,8 @@ public class CollageEditorActivity extends BaseActivity implements View.OnClickL
     private ImageView bgImage = null;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.RGBA_8888);
         rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_collage_editor, null, true);
         setContentView(rootView);
@@ -207,15 +207,15 @@ public class CollageEditorActivity extends BaseActivity implements View.OnClickL
         gapEditor.setCallback(this);
     }
 
-    public void selectColor(int paramInt) {
+    public void selectColor(int index) {
         if (backgroundEditor != null) {
-            backgroundEditor.setColorSelect(paramInt);
+            backgroundEditor.setColorSelect(index);
         }
     }
 
-    public void selectPattern(int paramInt) {
+    public void selectPattern(int index) {
         if (backgroundEditor != null) {
-            this.backgroundEditor.setPatternSelect(paramInt);
+            this.backgroundEditor.setPatternSelect(index);
         }
     }
 
@@ -223,8 +223,8 @@ public class CollageEditorActivity extends BaseActivity implements View.OnClickL
      * Centers the menu on x, clamped to [0, maxLeftMargin]. y becomes the top margin unchanged.
      * For example, x = 100 with a 300 px menu gives -50, which is clamped to 0.
      */
-    public void placeModelLayout(int paramInt1, int paramInt2) {
-        int left = paramInt1 - this.modelLayout.getWidth() / 2;
+    public void placeModelLayout(int x, int y) {
+        int left = x - this.modelLayout.getWidth() / 2;
         if (left > this.maxLeftMargin) {
             left = this.maxLeftMargin;
         } else if (left < 0) {
@@ -233,10 +233,9 @@ public class CollageEditorActivity extends BaseActivity implements View.OnClickL
 
         this.layoutParams.leftMargin = left;
 
-        this.layoutParams.topMargin = paramInt2;
+        this.layoutParams.topMargin = y;
         this.modelLayout.setLayoutParams(this.layoutParams);
-        // 0 is View.VISIBLE.
-        this.modelLayout.setVisibility(0);
+        this.modelLayout.setVisibility(View.VISIBLE);
         this.modelLayout.invalidate();
     }
 

@@ -786,8 +786,8 @@ public class CollageEditorPresenter
 
         CollageItemView shapeView = new CollageItemView(activity, null);
         shapeView.setImageBitmap(bitmap);
-        shapeView.width = (int)destRect.width();
-        shapeView.height = (int)destRect.height();
+        shapeView.width = destRect.width();
+        shapeView.height = destRect.height();
         shapeView.setScaleType(ImageView.ScaleType.FIT_XY);
         shapeView.setColorFilterEnabled(decoration.isColorFilterEnabled());
 
@@ -962,8 +962,8 @@ public class CollageEditorPresenter
                     CollageItemView shapeView = new CollageItemView(activity,
                         null);
                     shapeView.setImageBitmap(bitmap);
-                    shapeView.width = (int)destRect.width();
-                    shapeView.height = (int)destRect.height();
+                    shapeView.width = destRect.width();
+                    shapeView.height = destRect.height();
                     shapeView.setScaleType(ImageView.ScaleType.FIT_XY);
                     shapeView.setColorFilterEnabled(decoration
                         .isColorFilterEnabled());
@@ -1071,7 +1071,7 @@ public class CollageEditorPresenter
 
                     JigsawTextView textView = new JigsawTextView(activity,
                         decoration, scaleRatio);
-                    textView.setmBackgroundDrawable((AnimationDrawable)activity
+                    textView.setBorderAnimation((AnimationDrawable)activity
                         .getResources()
                         .getDrawable(R.drawable.vubbczd_ldslomdx_gmzgbmzgl_cwmjbmfl));
                     textView.setOnBorderEditTextClickListener(this);

@@ -102,7 +102,7 @@ public abstract class CollageLayout
 			int photoCount = imgSelectMgr.getSelectedCount();
 			
 			if (ct instanceof CollageTemplate) {
-				template = (CollageTemplate)ct;
+				template = ct;
 				template.parseLayers(context, photoCount);
 			}
 		}

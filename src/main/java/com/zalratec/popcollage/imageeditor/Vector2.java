@@ -28,8 +28,8 @@ public class Vector2 {
 	public static Point transformPoint(Point pt, Matrix matrix) {
 		float[] values = new float[9];
 		matrix.getValues(values);
-		int x = (int)((float)(pt.x * values[0] + pt.y * values[1] + values[2]));
-		int y = (int)((float)(pt.x * values[3] + pt.y * values[4] + values[5]));
+		int x = (int)(pt.x * values[0] + pt.y * values[1] + values[2]);
+		int y = (int)(pt.x * values[3] + pt.y * values[4] + values[5]);
 		return new Point(x, y);
 	}
 	

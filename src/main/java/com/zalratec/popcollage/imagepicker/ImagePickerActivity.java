@@ -416,7 +416,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     private Album findAlbumByPath(String path) {
         Album album = null;
         for (int i = 0; i < albums.size(); i++) {
-            album = (Album) albums.get(i);
+            album = albums.get(i);
             if (album.path.equals(path)) {
                 return album;
             }
@@ -608,7 +608,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         }
 
         public void handleMessage(Message msg) {
-            ImagePickerActivity activity = (ImagePickerActivity) activityRef.get();
+            ImagePickerActivity activity = activityRef.get();
             if (activity != null) {
                 switch (msg.what) {
                     case 1:

@@ -1,5 +1,6 @@
 package com.zalratec.popcollage.resultpage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -34,7 +36,7 @@ public class ResultPageActivity
 {
   private static final String TAG = ResultPageActivity.class.getSimpleName();
   public static String lastShareText = "";
-  private ListView cartListView;
+  private ListView cardListView;
   private int activityEnter = 1;
   private ArrayList<ResultCard> cards = new ArrayList<>();
   private ArrayList<CardType> cardTypes;
@@ -65,9 +67,9 @@ public class ResultPageActivity
   /**
    * Entry codes 9, 10 and 11 count as share entries; initTopBar uses this to choose the title.
    */
-  public static boolean isShareEntry(int paramInt)
+  public static boolean isShareEntry(int activityEnter)
   {
-    return (paramInt == 9) || (paramInt == 11) || (paramInt == 10);
+    return (activityEnter == 9) || (activityEnter == 11) || (activityEnter == 10);
   }
   
   /**
@@ -78,47 +80,47 @@ public class ResultPageActivity
    */
   private ArrayList<ResultCard> buildCardList()
   {
-    ArrayList<ResultCard> localArrayList = new ArrayList<>();
+    ArrayList<ResultCard> cardList = new ArrayList<>();
     for (int i = 0; i < this.cardTypes.size(); i++)
     {
-      CardType localCardType = this.cardTypes.get(i);
-      ResultCard localObject;
-      if (localCardType == CardType.SAVE_AND_SHARE) {
-        localObject = new ShareCard(this, this.activityEnter, this.shareUri, this.shareUrl, this.shareText, this.shareUrlTitle, this.shareUrlDescription);
-      } else if (localCardType == CardType.RATE) {
-        localObject = new RateCard(this);
-      } else if (localCardType == CardType.AD) {
-        localObject = new AdResultCard(this);
+      CardType cardType = this.cardTypes.get(i);
+      ResultCard card;
+      if (cardType == CardType.SAVE_AND_SHARE) {
+        card = new ShareCard(this, this.activityEnter, this.shareUri, this.shareUrl, this.shareText, this.shareUrlTitle, this.shareUrlDescription);
+      } else if (cardType == CardType.RATE) {
+        card = new RateCard(this);
+      } else if (cardType == CardType.AD) {
+        card = new AdResultCard(this);
       } else {
-        localObject = null;
+        card = null;
       }
-      if ((localObject != null) && (localObject.canShow()))
+      if ((card != null) && (card.canShow()))
       {
         // The index is taken before add(), so it equals the card's position. If a type repeats,
         // the last card of that kind wins.
-        if ((localObject instanceof RateCard)) {
-          this.rateCardIndex = localArrayList.size();
-        } else if ((localObject instanceof ShareCard)) {
-          this.saveCardIndex = localArrayList.size();
+        if (card instanceof RateCard) {
+          this.rateCardIndex = cardList.size();
+        } else if (card instanceof ShareCard) {
+          this.saveCardIndex = cardList.size();
         }
-        localArrayList.add(localObject);
+        cardList.add(card);
       }
     }
-    return localArrayList;
+    return cardList;
   }
   
   private void initListView()
   {
-    this.cartListView = ((ListView)findViewById(R.id.cart_item_list_view));
-    View localView = View.inflate(this, R.layout.tgulu_wux_ydfkbl_bmfl_quuldy_omdx, null);
+    this.cardListView = ((ListView)findViewById(R.id.cart_item_list_view));
+    View header = View.inflate(this, R.layout.tgulu_wux_ydfkbl_bmfl_quuldy_omdx, null);
     // The footer and the header are two views of the same layout. The header shifts ListView
     // positions by getHeaderViewsCount(), which the scroll listener subtracts and adds back.
-    this.cartListView.addFooterView(View.inflate(this, R.layout.tgulu_wux_ydfkbl_bmfl_quuldy_omdx, null));
-    this.cartListView.addHeaderView(localView);
+    this.cardListView.addFooterView(View.inflate(this, R.layout.tgulu_wux_ydfkbl_bmfl_quuldy_omdx, null));
+    this.cardListView.addHeaderView(header);
     this.cards = buildCardList();
     this.adapter = new ResultAdapter();
-    this.cartListView.setAdapter(this.adapter);
-    this.cartListView.setOnScrollListener(new ScrollListener());
+    this.cardListView.setAdapter(this.adapter);
+    this.cardListView.setOnScrollListener(new ScrollListener());
   }
   
   private void initTopBar()
@@ -132,7 +134,7 @@ public class ResultPageActivity
       @Override
       public void onBackClick()
       {
-        StatsLogger.log("rp_k", "rp_uck", Integer.valueOf(1));
+        StatsLogger.log("rp_k", "rp_uck", 1);
         ResultPageActivity.this.finish();
       }
     });
@@ -141,7 +143,7 @@ public class ResultPageActivity
       @Override
       public void onRightClick()
       {
-        StatsLogger.log("rp_k", "rp_hck", Integer.valueOf(1));
+        StatsLogger.log("rp_k", "rp_hck", 1);
         ResultPageActivity.this.returnToHome(1);
       }
     });
@@ -149,10 +151,10 @@ public class ResultPageActivity
   
   private void readIntent()
   {
-    String localObject = getIntent().getStringExtra("share_uri");
+    String shareUriString = getIntent().getStringExtra("share_uri");
     // The assignment inside the condition sets shareUri. finish() does not end this method: the
     // remaining extras are still read and onCreate still builds the views.
-    if ((TextUtils.isEmpty(localObject)) || ((this.shareUri = Uri.parse(localObject)) == null))
+    if (TextUtils.isEmpty(shareUriString) || ((this.shareUri = Uri.parse(shareUriString)) == null))
     {
       ToastUtils.show(R.string.fgcyd_dyy_kym);
       finish();
@@ -176,44 +178,44 @@ public class ResultPageActivity
   }
   
   /**
-   * When exitToCaller is set, this screen returns RESULT_OK (-1) to its caller and closes. Save
+   * When exitToCaller is set, this screen returns RESULT_OK to its caller and closes. Save
    * details go along only after a successful album save. Otherwise HomeActivity starts with
-   * FLAG_ACTIVITY_CLEAR_TOP (67108864), and this activity is not finished here.
+   * FLAG_ACTIVITY_CLEAR_TOP, and this activity is not finished here.
    */
-  private void returnToHome(int paramInt)
+  private void returnToHome(int activityEnter)
   {
     if (this.exitToCaller)
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("exit", true);
-      localIntent.putExtra("next", true);
+      Intent result = new Intent();
+      result.putExtra("exit", true);
+      result.putExtra("next", true);
       if (this.netAlbumSaveSucceeded)
       {
-        localIntent.putExtra("net_album_save_succeeded", this.netAlbumSaveSucceeded);
-        localIntent.putExtra("save_url", this.shareUri);
+        result.putExtra("net_album_save_succeeded", this.netAlbumSaveSucceeded);
+        result.putExtra("save_url", this.shareUri);
       }
-      setResult(-1, localIntent);
+      setResult(RESULT_OK, result);
       finish();
       return;
     }
-    Object localObject = new Intent(this, HomeActivity.class);
-    ((Intent)localObject).putExtra("from_save_and_share", true);
-    ((Intent)localObject).setFlags(67108864);
-    ((Intent)localObject).putExtra("activity_enter", paramInt);
-    ((Intent)localObject).putExtra("is_from", "result");
-    ((Intent)localObject).setData(this.shareUri);
-    startActivity((Intent)localObject);
+    Intent intent = new Intent(this, HomeActivity.class);
+    intent.putExtra("from_save_and_share", true);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.putExtra("activity_enter", activityEnter);
+    intent.putExtra("is_from", "result");
+    intent.setData(this.shareUri);
+    startActivity(intent);
   }
   
   public ArrayList<CardType> createDefaultCards()
   {
-    ArrayList<CardType> localArrayList = new ArrayList<>();
-    localArrayList.add(CardType.SAVE_AND_SHARE);
-    localArrayList.add(CardType.RATE);
-    localArrayList.add(CardType.AD);
+    ArrayList<CardType> defaultCards = new ArrayList<>();
+    defaultCards.add(CardType.SAVE_AND_SHARE);
+    defaultCards.add(CardType.RATE);
+    defaultCards.add(CardType.AD);
     // CardType.sort decides the final order, not the order of the add() calls.
-    CardType.sort(localArrayList);
-    return localArrayList;
+    CardType.sort(defaultCards);
+    return defaultCards;
   }
   
   @Override
@@ -232,17 +234,17 @@ public class ResultPageActivity
   public void onBackPressed()
   {
     super.onBackPressed();
-    StatsLogger.log("rp_k", "rp_bck", Integer.valueOf(1));
+    StatsLogger.log("rp_k", "rp_bck", 1);
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.tgulu_wux_ydfkbl_tczd_bceukl);
     readIntent();
     initViews();
-    StatsLogger.log("rp_k", "rp_osk", Integer.valueOf(1));
+    StatsLogger.log("rp_k", "rp_osk", 1);
   }
   
   @Override
@@ -252,9 +254,9 @@ public class ResultPageActivity
     // Every card built for this page gets onDestroy() once when the activity ends.
     if (this.cards != null)
     {
-      Iterator<ResultCard> localIterator = this.cards.iterator();
-      while (localIterator.hasNext()) {
-        localIterator.next().onDestroy();
+      Iterator<ResultCard> iterator = this.cards.iterator();
+      while (iterator.hasNext()) {
+        iterator.next().onDestroy();
       }
     }
   }
@@ -263,42 +265,41 @@ public class ResultPageActivity
   protected void onResume()
   {
     super.onResume();
-    // Mode 3 keeps the soft keyboard always hidden.
-    getWindow().setSoftInputMode(3);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     RatingDialogManager.getInstance().dismiss();
     if (this.cards != null)
     {
       // Drop cards that can no longer be shown and refresh the tracked card positions
-      boolean bool = false;
+      boolean removed = false;
       int i = 0;
-      Iterator<ResultCard> localIterator = this.cards.iterator();
-      while (localIterator.hasNext())
+      Iterator<ResultCard> iterator = this.cards.iterator();
+      while (iterator.hasNext())
       {
-        ResultCard localResultCard = localIterator.next();
-        if (localResultCard != null)
+        ResultCard card = iterator.next();
+        if (card != null)
         {
-          if ((localResultCard instanceof RateCard)) {
-            this.rateCardIndex = (localResultCard.canShow() ? i : -1);
-          } else if ((localResultCard instanceof ShareCard)) {
-            this.saveCardIndex = (localResultCard.canShow() ? i : -1);
+          if (card instanceof RateCard) {
+            this.rateCardIndex = (card.canShow() ? i : -1);
+          } else if (card instanceof ShareCard) {
+            this.saveCardIndex = (card.canShow() ? i : -1);
           }
         }
         // The decrement and the increment below cancel out, so a removed card does not take a
         // position. Example: with [share, rate (hidden), ad], rate is removed, rateCardIndex
         // becomes -1 and ad takes position 1. Null entries are never removed.
-        if ((localResultCard != null) && (!localResultCard.canShow()))
+        if ((card != null) && (!card.canShow()))
         {
-          localResultCard.onDestroy();
-          localIterator.remove();
+          card.onDestroy();
+          iterator.remove();
           i--;
-          bool = true;
+          removed = true;
         }
         i++;
       }
-      if (bool) {
+      if (removed) {
         // Setting the adapter again makes ListView re-read getViewTypeCount(), which equals the
         // card count. notifyDataSetChanged() would not re-read it.
-        this.cartListView.setAdapter(this.adapter);
+        this.cardListView.setAdapter(this.adapter);
       }
     }
   }
@@ -317,18 +318,18 @@ public class ResultPageActivity
     }
     
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      if ((ResultPageActivity.this.cards == null) || (ResultPageActivity.this.cards.size() - 1 < paramInt)) {
+      if ((ResultPageActivity.this.cards == null) || (ResultPageActivity.this.cards.size() - 1 < position)) {
         return null;
       }
-      return ResultPageActivity.this.cards.get(paramInt);
+      return ResultPageActivity.this.cards.get(position);
     }
     
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     
     /**
@@ -336,9 +337,9 @@ public class ResultPageActivity
      * empty list still has the one type that ListView requires.
      */
     @Override
-    public int getItemViewType(int paramInt)
+    public int getItemViewType(int position)
     {
-      return paramInt;
+      return position;
     }
     
     @Override
@@ -351,12 +352,12 @@ public class ResultPageActivity
      * convertView is ignored; each call asks the card for a new view.
      */
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
       if (this.inflater == null) {
-        this.inflater = ((LayoutInflater)ResultPageActivity.this.getSystemService("layout_inflater"));
+        this.inflater = (LayoutInflater) ResultPageActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       }
-      return ((ResultCard)ResultPageActivity.this.cards.get(paramInt)).createView(this.inflater);
+      return ResultPageActivity.this.cards.get(position).createView(this.inflater);
     }
   }
   
@@ -366,17 +367,17 @@ public class ResultPageActivity
     private ScrollListener() {}
     
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
       // Adapter positions covered down to the bottom of the visible area, header excluded. With
       // firstVisible 0, 3 visible rows and 1 header, i is 2, so a card at index 0 counts once the
       // row after it shows.
-      int i = paramInt1 + paramInt2 - ResultPageActivity.this.cartListView.getHeaderViewsCount();
+      int i = firstVisibleItem + visibleItemCount - ResultPageActivity.this.cardListView.getHeaderViewsCount();
       if ((!ResultPageActivity.this.shareCardShown) && (-1 != ResultPageActivity.this.saveCardIndex) && (ResultPageActivity.this.saveCardIndex + 1 < i))
       {
         // The share card impression is reported at most once per activity instance.
         ResultPageActivity.this.shareCardShown = true;
-        StatsLogger.log("rp_shck", "rp_shcsk", Integer.valueOf(1));
+        StatsLogger.log("rp_shck", "rp_shcsk", 1);
       }
       if ((-1 != ResultPageActivity.this.rateCardIndex) && (ResultPageActivity.this.rateCardIndex + 1 < i))
       {
@@ -385,25 +386,25 @@ public class ResultPageActivity
           ResultPageActivity.this.rateCounted = true;
           // The stored rate-card show count grows by one at most once per activity instance.
           AdPrefs.setRateCardShowCount(1 + AdPrefs.getRateCardShowCount());
-          StatsLogger.log("rp_rck", "rp_rcsk", Integer.valueOf(1));
+          StatsLogger.log("rp_rck", "rp_rcsk", 1);
         }
         if (!ResultPageActivity.this.rateCardTriggered) {
           try
           {
             // The wrapped ListView adapter includes the header, so the header count is added back
             // to reach the rate card.
-            paramInt2 = ResultPageActivity.this.rateCardIndex + ResultPageActivity.this.cartListView.getHeaderViewsCount();
-            if ((ResultPageActivity.this.cartListView.getAdapter().getItem(paramInt2) != null) && ((ResultPageActivity.this.cartListView.getAdapter().getItem(paramInt2) instanceof RateCard)))
+            int ratePosition = ResultPageActivity.this.rateCardIndex + ResultPageActivity.this.cardListView.getHeaderViewsCount();
+            if ((ResultPageActivity.this.cardListView.getAdapter().getItem(ratePosition) != null) && (ResultPageActivity.this.cardListView.getAdapter().getItem(ratePosition) instanceof RateCard))
             {
-              final RateCard localRateCard = (RateCard)ResultPageActivity.this.cartListView.getAdapter().getItem(paramInt2);
-              if ((localRateCard != null) && (!localRateCard.isStarted()))
+              final RateCard rateCard = (RateCard)ResultPageActivity.this.cardListView.getAdapter().getItem(ratePosition);
+              if ((rateCard != null) && (!rateCard.isStarted()))
               {
-                ResultPageActivity.this.cartListView.postDelayed(new Runnable()
+                ResultPageActivity.this.cardListView.postDelayed(new Runnable()
                 {
                   @Override
                   public void run()
                   {
-                    localRateCard.startAnimations();
+                    rateCard.startAnimations();
                     // rateCardTriggered is set only when the delayed task runs. Until then,
                     // further scroll events can post the task again while isStarted() is still
                     // false.
@@ -414,13 +415,13 @@ public class ResultPageActivity
               }
             }
           }
-          catch (Exception localException) {}
+          catch (Exception ignored) {}
         }
       }
     }
     
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
       if ((ResultPageActivity.this.firstScrollPending) && (ResultPageActivity.this.titleView != null)) {
         ResultPageActivity.this.firstScrollPending = false;
@@ -430,7 +431,7 @@ public class ResultPageActivity
       }
       // getCount() here includes the header and footer, so the flag is set when the footer row is
       // the last visible one.
-      if ((ResultPageActivity.this.cartListView.getLastVisiblePosition() == ResultPageActivity.this.cartListView.getCount() - 1) && (!ResultPageActivity.this.reachedBottom)) {
+      if ((ResultPageActivity.this.cardListView.getLastVisiblePosition() == ResultPageActivity.this.cardListView.getCount() - 1) && (!ResultPageActivity.this.reachedBottom)) {
         ResultPageActivity.this.reachedBottom = true;
       }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.zalratec.popcollage.resultpage.share.ShareHandler;
 import com.zalratec.popcollage.resultpage.share.ShareHandlerFactory;
@@ -37,9 +38,9 @@ public class SendShareActivity extends Activity implements ShareHandler.ShareRes
   
   private String videoUrl;
   
-  private void finishWithCode(int paramInt)
+  private void finishWithCode(int resultCode)
   {
-    setResult(paramInt);
+    setResult(resultCode);
     finish();
   }
   
@@ -50,7 +51,7 @@ public class SendShareActivity extends Activity implements ShareHandler.ShareRes
   
   private void startShare()
   {
-    boolean bool = false;
+    boolean finished = false;
     
     if (this.shareId == 13) {
       onFinishCheck();
@@ -59,41 +60,40 @@ public class SendShareActivity extends Activity implements ShareHandler.ShareRes
     switch (this.shareType)
     {
     case 1: 
-      bool = this.shareHandler.shareVideoLink(this, this.shareUrl, this.shareImagePath, this.duration, this.linkcardUseImg, this.videoUrl, this);
+      finished = this.shareHandler.shareVideoLink(this, this.shareUrl, this.shareImagePath, this.duration, this.linkcardUseImg, this.videoUrl, this);
       break;
     case 2: 
-      bool = this.shareHandler.shareLink(this, this.shareUri, this.shareUrl, this.shareTitle, this.shareDesc, this, this.toMsgActivity);
+      finished = this.shareHandler.shareLink(this, this.shareUri, this.shareUrl, this.shareTitle, this.shareDesc, this, this.toMsgActivity);
       break;
     case 3: 
       // For image shares the handler created above is replaced with a new one for the same
       // shareId.
       this.shareHandler = ShareHandlerFactory.create(this.shareId, this);
-      bool = this.shareHandler.shareImage(this, this.shareText, this.shareUri, this);
+      finished = this.shareHandler.shareImage(this, this.shareText, this.shareUri, this);
       break;
     case 4: 
-      bool = this.shareHandler.shareLinkCard(this, this.shareUri, this.shareUrl, this.shareTitle, this.shareDesc, this, this.toMsgActivity);
+      finished = this.shareHandler.shareLinkCard(this, this.shareUri, this.shareUrl, this.shareTitle, this.shareDesc, this, this.toMsgActivity);
       break;
     default: 
       break;
     }
     // On false the activity stays open and waits for onActivityResult or onResume to close it.
-    if (bool) {
+    if (finished) {
       finishWithCode(103);
     }
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // Mode 2 hides the soft keyboard.
-    getWindow().setSoftInputMode(2);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     // The handler sees every result before request 100 is mapped. Any code other than 101 becomes
     // 102, and other request codes leave the activity open.
     if (this.shareHandler != null) {
-      this.shareHandler.onActivityResult(this, paramInt1, paramInt2, paramIntent);
+      this.shareHandler.onActivityResult(this, requestCode, resultCode, data);
     }
-    if (100 == paramInt1) {
-      switch (paramInt2)
+    if (100 == requestCode) {
+      switch (resultCode)
       {
       case 101: 
         finishWithCode(101);
@@ -103,18 +103,18 @@ public class SendShareActivity extends Activity implements ShareHandler.ShareRes
         break;
       }
     }
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    getWindow().setSoftInputMode(3);
+    super.onCreate(savedInstanceState);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     this.fullScreen = getIntent().getBooleanExtra("full_screen", true);
     if (this.fullScreen) {
-      // 1024 is FLAG_FULLSCREEN; it is applied unless the caller passes false.
-      getWindow().setFlags(1024, 1024);
+      // Full screen unless the caller passes false.
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     this.shareType = getIntent().getIntExtra("ShareType", 3);
     this.shareId = getIntent().getIntExtra("ShareID", 0);

@@ -146,7 +146,7 @@ public class BackgroundEditorWidget extends LinearLayout {
         // Width 0 with weight 1 shares the row width equally among circles. Height -1 is
         // MATCH_PARENT.
         colorView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
-        colorView.setTag((int) index);
+        colorView.setTag(index);
         colorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class BorderEditText extends TextView {
         this(context, attrs, 0);
     }
 
-    public void setmBackgroundDrawable(AnimationDrawable backgroundDrawable) {
+    public void setBorderAnimation(AnimationDrawable backgroundDrawable) {
         background = backgroundDrawable;
     }
 

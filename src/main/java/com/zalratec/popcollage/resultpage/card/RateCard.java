@@ -101,7 +101,7 @@ public class RateCard extends ResultCard {
 			AdPrefs.setRated(true);
 			context.startActivity(RateUtils.getRateIntent(context));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("go_rate"));
-			StatsLogger.log("rp_rck", "rp_rcck", Integer.valueOf(1));
+			StatsLogger.log("rp_rck", "rp_rcck", 1);
 			if (RateUtils.shouldShowRateGuide(context)) {
 				RatingDialogManager.getInstance().show();
 			}

@@ -85,7 +85,7 @@ public class ShareCard extends ResultCard {
         rootView.findViewById(R.id.save_item_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsLogger.log("rp_sck", "rp_scck", Integer.valueOf(1));
+                StatsLogger.log("rp_sck", "rp_scck", 1);
                 Intent intent = new Intent();
                 intent.putExtra("is_pick_mode", true);
                 intent.putExtra("clear_status", false);
@@ -151,11 +151,11 @@ public class ShareCard extends ResultCard {
     private void logShareClick(ShareHandler type) {
 
         if (type instanceof SocialShareHandler) {
-            StatsLogger.log("rp_shck", "rp_shcfck", Integer.valueOf(1));
+            StatsLogger.log("rp_shck", "rp_shcfck", 1);
         } else if (type instanceof PhotoShareHandler) {
-            StatsLogger.log("rp_shck", "rp_shcick", Integer.valueOf(1));
+            StatsLogger.log("rp_shck", "rp_shcick", 1);
         } else if (type instanceof ChatShareHandler) {
-            StatsLogger.log("rp_shck", "rp_shcmck", Integer.valueOf(1));
+            StatsLogger.log("rp_shck", "rp_shcmck", 1);
         }
     }
 
