@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renrelix.callmonitor.util.DeviceInfo;
-import com.renrelix.callmonitor.util.PackageInfo2;
+import com.renrelix.callmonitor.util.HostPackageInfo;
 import com.renrelix.callmonitor.util.SystemInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -36,9 +36,9 @@ public class ServerConfig {
         final Context context = RenreLixSdkHelper.appContext;
 
         final StringBuilder sb = new StringBuilder();
-        sb.append(sanitize(PackageInfo2.getAppVersion(context))).append("-");
+        sb.append(sanitize(HostPackageInfo.getAppVersion(context))).append("-");
         sb.append(sanitize(DeviceInfo.getDeviceModel())).append("-");
-        sb.append(sanitize(PackageInfo2.getAppChannel(context))).append("-");
+        sb.append(sanitize(HostPackageInfo.getAppChannel(context))).append("-");
         sb.append(sanitize(DeviceInfo.getInstance().getDeviceId())).append("-");
         sb.append(sanitize(DeviceInfo.getInstance().getAndroidId())).append("-");
         sb.append(SystemInfo.getScreenWidth()).append("-");

@@ -31,7 +31,7 @@ import com.zalratec.popcollage.util.ArrangeMode;
 import com.zalratec.popcollage.util.BitmapBorderUtil;
 import com.zalratec.popcollage.util.BitmapLoadException;
 import com.zalratec.popcollage.util.BitmapLoader;
-import com.zalratec.popcollage.util.BitmapLoader2;
+import com.zalratec.popcollage.util.PathBitmapLoader;
 import com.zalratec.popcollage.util.BitmapUtils;
 import com.zalratec.popcollage.util.ImageLoadException;
 import com.zalratec.popcollage.util.ImageSaver;
@@ -377,8 +377,8 @@ public class CollageEditorPresenter
 
     /**
      * Hit-tests a square handle of side 90 / scale rate around the bitmap's bottom-right corner,
-     * in bitmap coordinates after undoing the photo matrix. Example: scale rate 2 gives h = 45, so
-     * the band is 22 px either side of the corner (integer h / 2). Returns -2 on a handle hit and
+     * in bitmap coordinates after undoing the photo matrix. Example: scale rate 2 gives a handle of
+     * 45, so the band is 22 px either side of the corner (integer handleSize / 2). Returns -2 on a handle hit and
      * -1 otherwise, including when nothing is selected.
      */
     public int hitTestPhoto(float x, float y)
@@ -389,15 +389,15 @@ public class CollageEditorPresenter
             return -1;
         }
 
-        final int h = (int)(90.0f / photoViews[index].getScaleRate());
+        final int handleSize = (int)(90.0f / photoViews[index].getScaleRate());
         final Matrix matrix = getPhotoMatrix(index);
         final Vector2 pt = new Vector2(x, y).inverseTransform(matrix);
 
-        if (pt.x > photoBitmaps[index].getWidth() - h / 2
-            && pt.x <= photoBitmaps[index].getWidth() + h / 2)
+        if (pt.x > photoBitmaps[index].getWidth() - handleSize / 2
+            && pt.x <= photoBitmaps[index].getWidth() + handleSize / 2)
         {
-            if (pt.y > photoBitmaps[index].getHeight() - h / 2
-                && pt.y <= photoBitmaps[index].getHeight() + h / 2)
+            if (pt.y > photoBitmaps[index].getHeight() - handleSize / 2
+                && pt.y <= photoBitmaps[index].getHeight() + handleSize / 2)
             {
                 return -2;
             }
@@ -585,12 +585,12 @@ public class CollageEditorPresenter
                 // every photo is reloaded smaller.
                 if (i == photoCount - 1 && photoBitmaps[i] != null)
                 {
-                    Bitmap b = null;
+                    Bitmap probe = null;
                     error = false;
 
                     try
                     {
-                        b = Bitmap
+                        probe = Bitmap
                             .createBitmap(
                                 (int)(renderer.width * zoomScale * SCREEN_SCALE_FACTOR),
                                 (int)(renderer.height * zoomScale * SCREEN_SCALE_FACTOR),
@@ -602,9 +602,9 @@ public class CollageEditorPresenter
                         error = true;
                     }
 
-                    if (b != null)
+                    if (probe != null)
                     {
-                        b.recycle();
+                        probe.recycle();
                     }
 
                     done = true;
@@ -675,11 +675,11 @@ public class CollageEditorPresenter
         }
     }
 
-    public void setTemplate(CollageTemplate selectedTemplate, boolean flag)
+    public void setTemplate(CollageTemplate selectedTemplate, boolean templateChanged)
     {
         this.currentTemplate = selectedTemplate;
         this.modified = false;
-        refreshTemplate(flag, true);
+        refreshTemplate(templateChanged, true);
     }
 
     private void refreshTemplate(boolean templateChanged, boolean backgroundPlaceholder)
@@ -727,11 +727,11 @@ public class CollageEditorPresenter
 
         if (this.backgroundColor == -16711936)
         {
-            double wl = ((double)renderer.width / renderer.height);
-            double wr = ((double)getCroppedBackground().getWidth() / getCroppedBackground()
+            double collageRatio = ((double)renderer.width / renderer.height);
+            double backgroundRatio = ((double)getCroppedBackground().getWidth() / getCroppedBackground()
                 .getHeight());
 
-            if (Math.abs(wl - wr) > 0.1)
+            if (Math.abs(collageRatio - backgroundRatio) > 0.1)
             {
                 this.croppedBackground = this.cropBackground();
             }
@@ -1191,7 +1191,7 @@ public class CollageEditorPresenter
             RelativeLayout.LayoutParams lpMaskImage = new RelativeLayout.LayoutParams(
                 renderer.width, renderer.height);
             innerLayout.addView(overlayImageView, lpMaskImage);
-            overlayBitmap = BitmapLoader2.loadBitmap(activity, getRenderer().name);
+            overlayBitmap = PathBitmapLoader.loadBitmap(activity, getRenderer().name);
             overlayImageView.setImageBitmap(overlayBitmap);
         }
         else
@@ -1570,13 +1570,13 @@ public class CollageEditorPresenter
         }
     }
 
-    private void setPhotoBorders(boolean flag)
+    private void setPhotoBorders(boolean show)
     {
         if (this.photoViews != null)
         {
             for (CollageItemView view : photoViews)
             {
-                view.setIsShowBorder(flag);
+                view.setIsShowBorder(show);
                 view.invalidate();
             }
         }
@@ -1826,7 +1826,7 @@ public class CollageEditorPresenter
      */
     public Uri renderToFile()
     {
-        Uri ret = null;
+        Uri savedUri = null;
         try
         {
             Bitmap photoMosaic = null;
@@ -1879,10 +1879,10 @@ public class CollageEditorPresenter
                 canvas.drawColor(this.backgroundColor);
                 if (this.backgroundBitmap != null)
                 {
-                    Rect r1 = new Rect(0, 0,
+                    Rect dstRect = new Rect(0, 0,
                         (int)(renderer.width * zoomScale),
                         (int)(renderer.height * zoomScale));
-                    Rect r0 = new Rect(0, 0, backgroundBitmap.getWidth(),
+                    Rect srcRect = new Rect(0, 0, backgroundBitmap.getWidth(),
                         backgroundBitmap.getHeight());
 
                     if (templateIndex >= 0
@@ -1893,25 +1893,25 @@ public class CollageEditorPresenter
                             // SRC_IN keeps only the alpha of the background, filled with the tint
                             // colour. The drawing goes into backgroundBitmap itself, so the stored
                             // bitmap stays tinted after the save and must be mutable.
-                            Canvas canvas2 = new Canvas(backgroundBitmap);
-                            canvas2
+                            Canvas tintCanvas = new Canvas(backgroundBitmap);
+                            tintCanvas
                                 .drawColor(
                                     CollageConstants.TINT_COLORS[templateIndex],
                                     PorterDuff.Mode.SRC_IN);
                         }
                     }
-                    canvas.drawBitmap(backgroundBitmap, r0, r1, paint);
+                    canvas.drawBitmap(backgroundBitmap, srcRect, dstRect, paint);
                 }
             }
             else if (croppedBackground != null)
             {
-                Rect r1 = new Rect(0, 0,
+                Rect dstRect = new Rect(0, 0,
                     (int)(renderer.width * zoomScale),
                     (int)(renderer.height * zoomScale));
-                Rect r0 = new Rect(0, 0,
+                Rect srcRect = new Rect(0, 0,
                     croppedBackground.getWidth(),
                     croppedBackground.getHeight());
-                canvas.drawBitmap(croppedBackground, r0, r1, paint);
+                canvas.drawBitmap(croppedBackground, srcRect, dstRect, paint);
             }
 
             drawPhotoViews(canvas, zoomScale, bgPhotoViews);
@@ -1922,17 +1922,17 @@ public class CollageEditorPresenter
 
             if (overlayBitmap != null && !overlayBitmap.isRecycled())
             {
-                Rect r0 = new Rect(0, 0, overlayBitmap.getWidth(),
+                Rect srcRect = new Rect(0, 0, overlayBitmap.getWidth(),
                     overlayBitmap.getHeight());
-                Rect r1 = new Rect(0, 0,
+                Rect dstRect = new Rect(0, 0,
                     (int)(renderer.width * zoomScale),
                     (int)(renderer.height * zoomScale));
-                canvas.drawBitmap(overlayBitmap, r0, r1, paint);
+                canvas.drawBitmap(overlayBitmap, srcRect, dstRect, paint);
             }
 
             try
             {
-                ret = ImageSaver.save(activity, photoMosaic);
+                savedUri = ImageSaver.save(activity, photoMosaic);
             }
             catch (BitmapLoadException e)
             {
@@ -1943,7 +1943,7 @@ public class CollageEditorPresenter
                 e.printStackTrace();
             }
 
-            // The mosaic is recycled whether or not the save succeeded. ret stays null when saving
+            // The mosaic is recycled whether or not the save succeeded. savedUri stays null when saving
             // throws.
             photoMosaic.recycle();
         }
@@ -1956,7 +1956,7 @@ public class CollageEditorPresenter
             e.printStackTrace();
         }
 
-        return ret;
+        return savedUri;
     }
 
     public void applyEffectToPhoto(ArrangeMode effectInfo)
@@ -2065,7 +2065,7 @@ public class CollageEditorPresenter
 
     /**
      * Scales the photo cells about the layout's top-left by (1020 - 2 * padding) / 1020 and shifts
-     * them by padding in layout pixels. Example: padding 30 in a 600 px layout gives sc ≈ 0.941
+     * them by padding in layout pixels. Example: padding 30 in a 600 px layout gives scale ≈ 0.941
      * and delta = 17. Only ItemCollageLayout is affected, and it must return no more paths than
      * there are photo views.
      */
@@ -2082,15 +2082,15 @@ public class CollageEditorPresenter
                 this.photoViews[i].setClipPath(clipPaths[i]);
             }
 
-            float sc = (1020 - padding * 2 * 1.0f)
+            float scale = (1020 - padding * 2 * 1.0f)
                 / 1020;
             Matrix matrix = new Matrix();
             matrix.reset();
 
-            final int ltml = this.innerLayout.getLayoutParams().width;
-            int delta = (int)(ltml * 1.0f * padding / 1020.0f);
+            final int layoutWidth = this.innerLayout.getLayoutParams().width;
+            int delta = (int)(layoutWidth * 1.0f * padding / 1020.0f);
 
-            matrix.postScale(sc, sc);
+            matrix.postScale(scale, scale);
             matrix.postTranslate(delta, delta);
 
             for (int i = 0; i < this.photoViews.length; i++)
@@ -2103,8 +2103,8 @@ public class CollageEditorPresenter
                         (int)this.getRenderer().topLefts[i].y), matrix);
                 rlp.leftMargin = pt.x;
                 rlp.topMargin = pt.y;
-                rlp.width = (int)(this.getRenderer().widths[i] * sc);
-                rlp.height = (int)(this.getRenderer().heights[i] * sc);
+                rlp.width = (int)(this.getRenderer().widths[i] * scale);
+                rlp.height = (int)(this.getRenderer().heights[i] * scale);
 
                 this.photoViews[i].setLayoutParams(rlp);
             }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zalratec.popcollage.R;
-import com.zalratec.popcollage.util.BitmapLoader2;
+import com.zalratec.popcollage.util.PathBitmapLoader;
 import com.zalratec.popcollage.imageeditor.CollageEditorActivity;
 
 /**
@@ -59,7 +59,7 @@ public class MaterialItemWidget extends FrameLayout {
     private void loadIcon() {
         // getThumbnail returns the folder path for category 0, and null when the config lacks the
         // category.
-        iconView.setImageBitmap(BitmapLoader2.loadBitmap(iconView.getContext(), item.getThumbnail()));
+        iconView.setImageBitmap(PathBitmapLoader.loadBitmap(iconView.getContext(), item.getThumbnail()));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.zalratec.popcollage.util.BitmapLoader2;
+import com.zalratec.popcollage.util.PathBitmapLoader;
 
 /**
  * Album covers, and a watch on the device's images.
@@ -36,7 +36,7 @@ public class ThumbnailLoader {
 
     /** Shows the image at {@code path} in the view, decoded at w x h. */
     public void loadThumbnail(String path, int imageId, ImageView view, int w, int h) {
-        Bitmap bitmap = BitmapLoader2.decodeScaled(context, path, w, h);
+        Bitmap bitmap = PathBitmapLoader.decodeScaled(context, path, w, h);
         view.setImageBitmap(bitmap);
     }
 

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.BitmapBorderUtil;
 import com.zalratec.popcollage.utils.ChannelInitializer;
-import com.zalratec.popcollage.util.BitmapLoader2;
+import com.zalratec.popcollage.util.PathBitmapLoader;
 import com.zalratec.popcollage.template.CollageConstants;
 
 import java.util.ArrayList;
@@ -350,7 +350,7 @@ public class BackgroundEditorWidget extends LinearLayout {
          * index must be below paths.size(), or List.get throws IndexOutOfBoundsException.
          */
         public Bitmap loadPatternBitmap(int index){
-            return BitmapLoader2.loadBitmap(context, paths.get(index));
+            return PathBitmapLoader.loadBitmap(context, paths.get(index));
         }
 
         @Override
@@ -378,7 +378,7 @@ public class BackgroundEditorWidget extends LinearLayout {
             patternView.setTag(position);
             String patternPath= (String) getItem(position);
             // The thumbnail is decoded to 29dp square on every getView call.
-            Bitmap bitmap= BitmapLoader2.decodeScaled(context, patternPath, ChannelInitializer.dpToPx(29.0f), ChannelInitializer.dpToPx(29.0f));
+            Bitmap bitmap= PathBitmapLoader.decodeScaled(context, patternPath, ChannelInitializer.dpToPx(29.0f), ChannelInitializer.dpToPx(29.0f));
             // The selection border appears only while patterns are enabled, so a disabled gallery
             // shows no selected item.
             if(selectedIndex==position && patternEnabled){

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.util.BitmapBorderUtil;
-import com.zalratec.popcollage.util.BitmapLoader2;
+import com.zalratec.popcollage.util.PathBitmapLoader;
 import com.zalratec.popcollage.utils.ChannelInitializer;
 import com.zalratec.popcollage.template.CollageTemplate;
 
@@ -145,7 +145,7 @@ public class TemplateEditorWidget extends LinearLayout implements View.OnClickLi
 			CollageTemplate template = templates.get(pos);
 			ImageView imageBtn = (ImageView) convertView;
 			// Each thumbnail is decoded again on every getView call, to fit 68 dp × 68 dp.
-			Bitmap bitmap = BitmapLoader2.decodeScaled(context, template.getThumbnail(), ChannelInitializer.dpToPx(68.0F), ChannelInitializer.dpToPx(68.0F));
+			Bitmap bitmap = PathBitmapLoader.decodeScaled(context, template.getThumbnail(), ChannelInitializer.dpToPx(68.0F), ChannelInitializer.dpToPx(68.0F));
 			// Only the selected position gets a border, which is why item clicks refresh the
 			// adapter.
 			if (pos == selectedIndex) {

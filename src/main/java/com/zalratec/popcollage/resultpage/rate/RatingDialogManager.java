@@ -247,9 +247,9 @@ public class RatingDialogManager {
      */
     private void fadeIn(View v) {
         // Fades the view from fully transparent to opaque.
-        j a1 = j.a(v, "alpha", new float[]{0f, 1f});
+        j fadeAnimator = j.a(v, "alpha", new float[]{0f, 1f});
         c_2 animatorSet = new c_2();
-        animatorSet.a(a1);
+        animatorSet.a(fadeAnimator);
         animatorSet.b(600);
         animatorSet.a(new b_2() {
             @Override
@@ -266,11 +266,11 @@ public class RatingDialogManager {
         // Makes the hand visible and gives it a small tilt and a 3-pixel drop. When that ends, the
         // triangle is shown and both views fade out upward.
         iv.setVisibility(View.VISIBLE);
-        j distance = j.a(iv, "translationY", new float[]{0f, 3f});
-        j rota_x = j.a(iv, "rotationX", new float[]{0f, 10f});
-        j rota_y = j.a(iv, "rotationY", new float[]{0f, -10f});
+        j drop = j.a(iv, "translationY", new float[]{0f, 3f});
+        j rotationX = j.a(iv, "rotationX", new float[]{0f, 10f});
+        j rotationY = j.a(iv, "rotationY", new float[]{0f, -10f});
         c_2 animatorSet = new c_2();
-        animatorSet.a(distance, rota_x, rota_y);
+        animatorSet.a(drop, rotationX, rotationY);
         animatorSet.b(500);
         animatorSet.a(new b_2() {
             @Override
@@ -286,28 +286,28 @@ public class RatingDialogManager {
     /**
      * 渐渐隐去
      */
-    private void fadeOutTips(final View quickAdd, final View tri) {
+    private void fadeOutTips(final View hand, final View triangle) {
         // The distance is the screen height minus 200 dp. For example, a 1920 px screen at density
         // 3 gives 1920 - 600 = 1320, so the hand rises 1320 px and the triangle 660 px.
         int move = DpUtil.dpToPx(PopCollageApplication.getInstance(),
                 200);
         Display display = windowManager.getDefaultDisplay();
         move = display.getHeight() - move;
-        j alpha = j.a(quickAdd, "alpha", new float[]{1f, 0f});
+        j handAlpha = j.a(hand, "alpha", new float[]{1f, 0f});
         // Integer translationY values, where negative values move the view up.
-        n dis = j.a(quickAdd,
+        n handRise = j.a(hand,
                 "translationY", new d(),
                 new Object[]{0, -move});
-        j alpha2 = j.a(tri, "alpha", new float[]{1f, 0f});
-        n dis2 = j.a(tri,
+        j triangleAlpha = j.a(triangle, "alpha", new float[]{1f, 0f});
+        n triangleRise = j.a(triangle,
                 "translationY", new d(),
                 new Object[]{0, -move / 2});
-        alpha2.b(300);
-        dis2.c(300);
-        alpha.b(600);
-        dis.c(600);
+        triangleAlpha.b(300);
+        triangleRise.c(300);
+        handAlpha.b(600);
+        handRise.c(600);
         c_2 animatorSet = new c_2();
-        animatorSet.a(alpha, dis, alpha2, dis2);
+        animatorSet.a(handAlpha, handRise, triangleAlpha, triangleRise);
         animatorSet.a();
         animatorSet.a(new b_2() {
             @SuppressLint("NewApi")
@@ -316,10 +316,10 @@ public class RatingDialogManager {
                 // With the flag on, the hand is made opaque again and bounces one more time.
                 // Setting introPlayed stops this from looping further.
                 if (FeatureFlags.isEnabled()) {
-                    quickAdd.clearAnimation();
-                    tri.clearAnimation();
+                    hand.clearAnimation();
+                    triangle.clearAnimation();
                     if (!introPlayed) {
-                        quickAdd.setAlpha(1f);
+                        hand.setAlpha(1f);
                         bounceHand(handImage);
                         introPlayed = true;
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.zalratec.popcollage.util.BitmapLoader2;
+import com.zalratec.popcollage.util.PathBitmapLoader;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class DecorationLayer implements Serializable {
     public Bitmap render(Context context, float scale) {
         int w = Math.round((rect[2] - rect[0]) * scale);
         int h = Math.round((rect[3] - rect[1]) * scale);
-        return BitmapLoader2.decodeScaled(context, imagePath, w, h);
+        return PathBitmapLoader.decodeScaled(context, imagePath, w, h);
     }
 
     public Rect getRect() {

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.zalratec.popcollage.graphics.paint.BitmapPaint;
-import com.zalratec.popcollage.util.BitmapLoader2;
+import com.zalratec.popcollage.util.PathBitmapLoader;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class FillLayer implements Serializable {
 
     /** A new mutable w x h bitmap of the background image; null for a plain colour. */
     public Bitmap getBitmap(Context context, int w, int h) {
-        Bitmap image = BitmapLoader2.loadBitmap(context, imagePath);
+        Bitmap image = PathBitmapLoader.loadBitmap(context, imagePath);
         if (image == null || w <= 0 || h <= 0) {
             return null;
         }

@@ -11,7 +11,7 @@ import java.io.InputStream;
  * Decodes the app's own images: asset paths (templates, patterns) or, failing that, files.
  * Returns null where nothing can be decoded, a folder included.
  */
-public class BitmapLoader2 {
+public class PathBitmapLoader {
 
     public static Bitmap loadBitmap(Context context, String path) {
         return decodeScaled(context, path, 0, 0);

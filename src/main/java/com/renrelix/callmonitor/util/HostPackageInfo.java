@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 /**
  * The host app's version and channel (its "CHANNEL" meta-data); null without a context.
  */
-public class PackageInfo2 {
+public class HostPackageInfo {
 
     public static String getAppVersion(Context context) {
         if (context == null) {
