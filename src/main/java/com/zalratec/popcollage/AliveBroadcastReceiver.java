@@ -19,16 +19,16 @@ public class AliveBroadcastReceiver extends BroadcastReceiver {
         if ("alarm_receiver".equals(intent.getAction())) {
             StatsLogger.reportActive();
             // reschedule this alarm 12 hours later
-            Intent i = new Intent(context, AliveBroadcastReceiver.class);
-            i.setAction("alarm_receiver");
+            Intent alarmIntent = new Intent(context, AliveBroadcastReceiver.class);
+            alarmIntent.setAction("alarm_receiver");
             // Same component, action, request code 0 and FLAG_UPDATE_CURRENT as in
             // PopCollageApplication.scheduleAlarm, so this yields the same PendingIntent and
             // replaces the alarm instead of adding one.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // From API 19 set() may be deferred, so setExact keeps the 12-hour spacing; 12 * 3600
             // * 1000 = 43,200,000 ms, which fits in an int.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);
             } else {
                 am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);

@@ -137,7 +137,7 @@ public class HomeActivity extends ImagePickerActivity implements DuAdListener {
     public void onAdLoaded(DuNativeAd duNativeAd) {
         // The ad may finish loading after the user has left; no activity is started from a
         // finishing or destroyed one. isDestroyed exists only from API 17.
-        if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }
         startActivity(new Intent(this, EnterAdActivity.class));

@@ -85,13 +85,13 @@ public class PopCollageApplication extends Application {
 
                     StatsLogger.reportAppStart();
 
-                    String daptok = TokenManager.getToken(this);
+                    String token = TokenManager.getToken(this);
                     // An empty token is not written, so a token saved earlier under "daptok" is
                     // kept.
-                    if (!TextUtils.isEmpty(daptok)) {
+                    if (!TextUtils.isEmpty(token)) {
                         SharedPreferences prefs = getSharedPreferences("AdsBusiness-data", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("daptok", daptok);
+                        editor.putString("daptok", token);
                         editor.commit();
                     }
                     Openway.init(getApplicationContext());
@@ -125,7 +125,7 @@ public class PopCollageApplication extends Application {
             PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);
                 } else {
                     am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);
@@ -328,20 +328,20 @@ public class PopCollageApplication extends Application {
             com.facebook.j.a(this);
         }
 
-        com.dl.shell.reflux.b_2.a_2 dmoziConfig = new com.dl.shell.reflux.b_2.a_2(this);
-        dmoziConfig.d = false;
-        dmoziConfig.b = AdConfigIds.refluxPlacementId;
-        dmoziConfig.e = AdConfigIds.refluxEntryPlacementId;
-        dmoziConfig.c = "prod";
-        com.dl.shell.reflux.b_2.a(dmoziConfig);
+        com.dl.shell.reflux.b_2.a_2 refluxConfig = new com.dl.shell.reflux.b_2.a_2(this);
+        refluxConfig.d = false;
+        refluxConfig.b = AdConfigIds.refluxPlacementId;
+        refluxConfig.e = AdConfigIds.refluxEntryPlacementId;
+        refluxConfig.c = "prod";
+        com.dl.shell.reflux.b_2.a(refluxConfig);
 
-        g.a_2 dLicenseConfig = new g.a_2(this);
-        dLicenseConfig.d = false;
-        dLicenseConfig.b = AdConfigIds.sceneryPlacementId;
-        dLicenseConfig.e = AdConfigIds.sceneryEntryPlacementId;
-        dLicenseConfig.f = AdConfigIds.sceneryExitPlacementId;
-        dLicenseConfig.c = "prod";
-        g.a(dLicenseConfig);
+        g.a_2 sceneryConfig = new g.a_2(this);
+        sceneryConfig.d = false;
+        sceneryConfig.b = AdConfigIds.sceneryPlacementId;
+        sceneryConfig.e = AdConfigIds.sceneryEntryPlacementId;
+        sceneryConfig.f = AdConfigIds.sceneryExitPlacementId;
+        sceneryConfig.c = "prod";
+        g.a(sceneryConfig);
 
         com.ftes.emergency.b_2.a().a(instance, HomeActivity.class, AdConfigIds.emergencySlotId, false);
 
@@ -413,14 +413,14 @@ public class PopCollageApplication extends Application {
         com.elmerex.ad.e.a.b_2.a(instance).a(!AdPrefs.isOrganic());
         LogHelper.setLogEnabled(false);
 
-        com.zalratec.popcollage.ad.trans.AdTransManager dTransManager = AdTransManager.getInstance();
+        AdTransManager transManager = AdTransManager.getInstance();
         // The extra publisher is registered only when a publisher id is set.
-        if (!TextUtils.isEmpty(dTransManager.getPublisherId())) {
-            DuAdNetwork.a(new d_2(dTransManager.getPublisherId(),
-                    dTransManager.getPublisherKey(),
-                    dTransManager.getPublisherToken(),
-                    dTransManager.getPublisherName(),
-                    new Signature[]{new Signature(dTransManager.getSignature())}));
+        if (!TextUtils.isEmpty(transManager.getPublisherId())) {
+            DuAdNetwork.a(new d_2(transManager.getPublisherId(),
+                    transManager.getPublisherKey(),
+                    transManager.getPublisherToken(),
+                    transManager.getPublisherName(),
+                    new Signature[]{new Signature(transManager.getSignature())}));
         }
         ImageLoaderHelper.getInstance(instance);
 

@@ -31,9 +31,9 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
 
         // The ad comes from FullScreenAdManager's cache. With none cached, the activity closes
         // immediately.
-        final NativeAd mNativeAd = adManager.getDuNativeAd().getCacheAd();
+        final NativeAd nativeAd = adManager.getDuNativeAd().getCacheAd();
 
-        if (mNativeAd == null) {
+        if (nativeAd == null) {
             finish();
         } else {
             // "mFrom" is set by FullScreenAdController.showAd. It is attached to every show, click
@@ -41,10 +41,10 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
             fromSource = getIntent().getStringExtra("mFrom");
 
             // admob interstitial ad
-            if ("admobis".equals(mNativeAd.getSourceType())) {
+            if ("admobis".equals(nativeAd.getSourceType())) {
                 // The interstitial shows itself, and this activity sets no content view. onPause
                 // then finishes the activity. One that is not loaded closes the activity.
-                InterstitialAd interstitialAd = (InterstitialAd) mNativeAd.getRealData();
+                InterstitialAd interstitialAd = (InterstitialAd) nativeAd.getRealData();
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
 
@@ -62,7 +62,7 @@ public class FullScreenAdActivity extends FragmentActivity implements View.OnCli
             } else {
                 // All other sources are rendered as a full-screen card. If no card can be built,
                 // the activity closes.
-                final BaseCardView card = adManager.createCardView(mNativeAd);
+                final BaseCardView card = adManager.createCardView(nativeAd);
                 if (card == null) {
                     finish();
                 } else {
