@@ -1,5 +1,6 @@
 package com.zalratec.popcollage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,7 +21,7 @@ public class DataCallbackManager {
      * Mode 0 is private. This is created at class load, so PopCollageApplication.getInstance()
      * must already be non-null before any member of this class is touched.
      */
-    private static SharedPreferences prefs = PopCollageApplication.getInstance().getSharedPreferences("data_callback", 0);
+    private static SharedPreferences prefs = PopCollageApplication.getInstance().getSharedPreferences("data_callback", Context.MODE_PRIVATE);
 
     /**
      * Each key gets a callback that reparses its value when it changes. This is separate from

@@ -3,6 +3,7 @@ package com.zalratec.popcollage.imageeditor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -237,7 +238,7 @@ public class CollageRenderer {
                 if (itemViews[index].isHighlighted()) {
                     paint.setStrokeWidth(5 * 3 * scale);
                     paint.setStyle(Paint.Style.STROKE);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     if (itemViews[index].getClipPath() != null) {
                         // The clip path is in cell coordinates, so the canvas is moved to the cell
                         // origin and moved back afterwards.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -572,11 +574,12 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         hideLoading();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParam = new WindowManager.LayoutParams();
-        layoutParam.gravity = 17;
-        // dim behind, hardware accelerated, translucent status bar
-        layoutParam.flags = 83886082;
+        layoutParam.gravity = Gravity.CENTER;
+        layoutParam.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         layoutParam.dimAmount = 0.5F;
-        layoutParam.format = -2;
+        layoutParam.format = PixelFormat.TRANSPARENT;
         loadingBar = new LoadingProgressBar(context);
         windowManager.addView(loadingBar, layoutParam);
     }

@@ -143,9 +143,8 @@ public class BackgroundEditorWidget extends LinearLayout {
     private View createColorView(final int index){
         final ColorCircleView colorView=new ColorCircleView(context);
         colorView.setColorValue( CollageConstants.solidColors[index]);
-        // Width 0 with weight 1 shares the row width equally among circles. Height -1 is
-        // MATCH_PARENT.
-        colorView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+        // Width 0 with weight 1 shares the row width equally among circles.
+        colorView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         colorView.setTag(index);
         colorView.setOnClickListener(new OnClickListener() {
             @Override
