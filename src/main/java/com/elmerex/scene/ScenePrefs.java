@@ -158,8 +158,8 @@ public class ScenePrefs {
             state.everInBatteryScenery = pref.getBoolean("prefs_ever_in_scenery_" + SceneType
                     .BATTERY_SHARPDEC.code, false);
             for (SceneType type : SceneType.values()) {
-                long lst = pref.getLong("last_scene_show_" + type.code, 0);
-                state.lastShowTimes.put(type.code, lst);
+                long lastShowTime = pref.getLong("last_scene_show_" + type.code, 0);
+                state.lastShowTimes.put(type.code, lastShowTime);
             }
         }
         return state;
@@ -188,8 +188,8 @@ public class ScenePrefs {
         editor.apply();
     }
 
-    public static void setSceneConfig(Context context, String s) {
-        getPrefs(context, "_scene_private").edit().putString("scene_config", s).apply();
+    public static void setSceneConfig(Context context, String config) {
+        getPrefs(context, "_scene_private").edit().putString("scene_config", config).apply();
     }
 
     public static String getSceneConfig(Context context) {

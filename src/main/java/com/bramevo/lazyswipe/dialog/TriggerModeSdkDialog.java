@@ -57,10 +57,10 @@ public class TriggerModeSdkDialog extends BaseDialog implements View.OnClickList
             SpannableStringBuilder sb = new SpannableStringBuilder(
                     context.getString(R.string.duswipe_trigger_mode_float_helper_and_trigger_from_corner));
             sb.append("   ");
-            GuideImageSpan guialSpan = new GuideImageSpan(context, R.drawable.duswipe_trigger_mode_guide_new);
+            GuideImageSpan guideSpan = new GuideImageSpan(context, R.drawable.duswipe_trigger_mode_guide_new);
             int end = sb.length();
             int start = end - 1;
-            sb.setSpan(guialSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(guideSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             bothView.setText(sb);
         }
 

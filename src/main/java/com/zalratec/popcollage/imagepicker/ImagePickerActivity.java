@@ -122,7 +122,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     private LayoutInflater inflater = null;
     private int highlightColor;
     private TabsAdapter tabsAdapter;
-    private ArrayList<ThumbnailTask> copyTasks = new ArrayList<ThumbnailTask>();
+    private ArrayList<ThumbnailTask> thumbnailTasks = new ArrayList<ThumbnailTask>();
 
     private PickerHandler messageHandler = new PickerHandler(this);
     private boolean showSavedPath;
@@ -203,13 +203,13 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * pkg.index is the album's creation index, which ImageItem.albumIndex refers to, not its
+     * album.index is the album's creation index, which ImageItem.albumIndex refers to, not its
      * position in albums. Indices run from 0 to size-1, so the bound check only rejects albums
      * from an earlier scan.
      */
-    public void showAlbum(Album pkg) {
-        albumNameText.setText(pkg.name);
-        int albumIndex = pkg.index;
+    public void showAlbum(Album album) {
+        albumNameText.setText(album.name);
+        int albumIndex = album.index;
         List<ImageItem> displayImages = new ArrayList<ImageItem>();
         if (albumIndex < albums.size()) {
             for (ImageItem image : allImages) {
@@ -312,9 +312,9 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         }
         // Selected-strip child i must match selection entry i. Each thumbnail whose Uri differs
         // from the current selection is reloaded in the background and swapped in at the same
-        // index. Clearing copyTasks drops only the references; tasks already started keep running.
+        // index. Clearing thumbnailTasks drops only the references; tasks already started keep running.
         if (!pickMode) {
-            copyTasks.clear();
+            thumbnailTasks.clear();
             int childCount = selectedContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 Uri oldUri = ((SelectedImageView) selectedContainer.getChildAt(i)).getUri();
@@ -343,8 +343,8 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                         albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                                 hideAlbumList();
-                                Album pkg = (Album) albumAdapter.getItem(index);
-                                showAlbum(pkg);
+                                Album album = (Album) albumAdapter.getItem(index);
+                                showAlbum(album);
                             }
                         });
                     }
@@ -379,9 +379,9 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void addSelectedImageTask(int position, Uri uri) {
-        ThumbnailTask copyTask = new ThumbnailTask(position, uri);
-        copyTask.executeOnExecutor(executor, new Void[0]);
-        copyTasks.add(copyTask);
+        ThumbnailTask thumbnailTask = new ThumbnailTask(position, uri);
+        thumbnailTask.executeOnExecutor(executor, new Void[0]);
+        thumbnailTasks.add(thumbnailTask);
     }
 
     protected void onPause() {
@@ -392,7 +392,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Only tasks still RUNNING are cancelled. A cancelled task skips its work only if the flag
         // is seen before doInBackground starts.
-        for (ThumbnailTask task : copyTasks) {
+        for (ThumbnailTask task : thumbnailTasks) {
             if (task != null && task.getStatus() == AsyncTaskBase.Status.RUNNING) {
                 task.cancel(true);
             }

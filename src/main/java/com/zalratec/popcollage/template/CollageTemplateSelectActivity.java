@@ -135,7 +135,7 @@ public class CollageTemplateSelectActivity extends BaseActivity {
      * id. A non-numeric name throws NumberFormatException, which is not caught here.
      */
     public static List<CollageTemplate> scanTemplates(Context context, int selectType) {
-        ArrayList<CollageTemplate> marterialModels = new ArrayList<>();
+        ArrayList<CollageTemplate> materialModels = new ArrayList<>();
         AssetManager assetManager = context.getAssets();
         try {
             String[] names = assetManager.list("collage/collage_classic_img");
@@ -145,7 +145,7 @@ public class CollageTemplateSelectActivity extends BaseActivity {
                         CollageTemplate element = new CollageTemplate(Integer.valueOf(folderName));
                         if (element.hasConfig(context, selectType)) {
                             element.setCategory(selectType);
-                            marterialModels.add(element);
+                            materialModels.add(element);
                         }
                     }
                 }
@@ -153,7 +153,7 @@ public class CollageTemplateSelectActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return marterialModels;
+        return materialModels;
     }
 
     @Override

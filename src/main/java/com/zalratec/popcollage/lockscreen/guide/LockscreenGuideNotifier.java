@@ -30,7 +30,7 @@ public class LockscreenGuideNotifier {
     /**
      * 是否可以显示退出引导
      */
-    public static boolean isExitGuideDue(long interTime) {
+    public static boolean isExitGuideDue(long now) {
         // The user's own choice always wins over every config setting.
         if (LockScreenManager.getInstance(PopCollageApplication.getInstance().getApplicationContext()).isEnabled()
                 || LockScreenManager.getInstance(PopCollageApplication.getInstance().getApplicationContext()).isDisabledByUser()) {
@@ -40,11 +40,11 @@ public class LockscreenGuideNotifier {
             return false;
         }
         // 退出引导间隔时间（小时）
-        if (Math.abs(interTime - AdPrefs.getExitGuideTime()) <= (long) LockscreenGuideConfig.getExitIntervalTime() * 3600 * 1000) {
+        if (Math.abs(now - AdPrefs.getExitGuideTime()) <= (long) LockscreenGuideConfig.getExitIntervalTime() * 3600 * 1000) {
             return false;
         }
         // 限制退出引导当天显示次数
-        if (AdPrefs.getExitGuideDayCount(interTime) >= LockscreenGuideConfig.getExitPerDayNum()) {
+        if (AdPrefs.getExitGuideDayCount(now) >= LockscreenGuideConfig.getExitPerDayNum()) {
             return false;
         }
         // 限制退出引导总显示次数
