@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zalratec.popcollage.utils.AppLog;
 import com.zalratec.popcollage.lockscreen.guide.LockscreenGuideConfig;
 import com.zalratec.popcollage.ad.trans.AdTransManager;
+import com.sdk.library.notify.ConfigNotifier;
 import com.sdk.outerads.OuterAdsManager;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 public class DataCallbackManager {
 
     /**
-     * Mode 0 is private. This is created at class load, so PopCollageApplication.getInstance()
+     * This is created at class load, so PopCollageApplication.getInstance()
      * must already be non-null before any member of this class is touched.
      */
     private static SharedPreferences prefs = PopCollageApplication.getInstance().getSharedPreferences("data_callback", Context.MODE_PRIVATE);
@@ -28,14 +29,14 @@ public class DataCallbackManager {
      * loadConfigs, which reads what is already cached.
      */
     static void registerCallbacks() {
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.lsConfigId, lsCallback);
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.outerAdConfigId, outerAdCallback);
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.fullScreenConfigId, fullScreenCallback);
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.enterAdConfigId, enterAdCallback);
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.rcConfigId, rcCallback);
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.notifyGuideConfigId, notifyGuideCallback);
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.exitGuideConfigId, exitGuideCallback);
-        com.sdk.library.notify.ConfigNotifier.register(AdConfigIds.tableGuideConfigId, tableGuideCallback);
+        ConfigNotifier.register(AdConfigIds.lsConfigId, lsCallback);
+        ConfigNotifier.register(AdConfigIds.outerAdConfigId, outerAdCallback);
+        ConfigNotifier.register(AdConfigIds.fullScreenConfigId, fullScreenCallback);
+        ConfigNotifier.register(AdConfigIds.enterAdConfigId, enterAdCallback);
+        ConfigNotifier.register(AdConfigIds.rcConfigId, rcCallback);
+        ConfigNotifier.register(AdConfigIds.notifyGuideConfigId, notifyGuideCallback);
+        ConfigNotifier.register(AdConfigIds.exitGuideConfigId, exitGuideCallback);
+        ConfigNotifier.register(AdConfigIds.tableGuideConfigId, tableGuideCallback);
         AdTransManager.getInstance().init();
     }
 
@@ -45,55 +46,55 @@ public class DataCallbackManager {
      * receive the value even when it is empty or null.
      */
     static void loadConfigs() {
-        parseLsConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.lsConfigId));
-        parseOuterAdConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.outerAdConfigId));
-        parseEnterAdConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.enterAdConfigId));
-        parseFullScreenAdConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.fullScreenConfigId));
-        parseRcConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.rcConfigId));
-        LockscreenGuideConfig.saveNotifyConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.notifyGuideConfigId));
-        LockscreenGuideConfig.saveExitConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.exitGuideConfigId));
-        LockscreenGuideConfig.saveTableConfig(com.sdk.library.notify.ConfigNotifier.getData(AdConfigIds.tableGuideConfigId));
+        parseLsConfig(ConfigNotifier.getData(AdConfigIds.lsConfigId));
+        parseOuterAdConfig(ConfigNotifier.getData(AdConfigIds.outerAdConfigId));
+        parseEnterAdConfig(ConfigNotifier.getData(AdConfigIds.enterAdConfigId));
+        parseFullScreenAdConfig(ConfigNotifier.getData(AdConfigIds.fullScreenConfigId));
+        parseRcConfig(ConfigNotifier.getData(AdConfigIds.rcConfigId));
+        LockscreenGuideConfig.saveNotifyConfig(ConfigNotifier.getData(AdConfigIds.notifyGuideConfigId));
+        LockscreenGuideConfig.saveExitConfig(ConfigNotifier.getData(AdConfigIds.exitGuideConfigId));
+        LockscreenGuideConfig.saveTableConfig(ConfigNotifier.getData(AdConfigIds.tableGuideConfigId));
     }
 
     /**
      * The key argument is unused because each callback is bound to one config ID at registration.
      */
-    private static com.sdk.library.notify.ConfigNotifier.Callback lsCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback lsCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             parseLsConfig(value);
         }
     };
 
-    private static com.sdk.library.notify.ConfigNotifier.Callback outerAdCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback outerAdCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             parseOuterAdConfig(value);
         }
     };
 
-    private static com.sdk.library.notify.ConfigNotifier.Callback fullScreenCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback fullScreenCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             parseFullScreenAdConfig(value);
         }
     };
 
-    private static com.sdk.library.notify.ConfigNotifier.Callback enterAdCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback enterAdCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             parseEnterAdConfig(value);
         }
     };
 
-    private static com.sdk.library.notify.ConfigNotifier.Callback rcCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback rcCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             parseRcConfig(value);
         }
     };
 
-    private static com.sdk.library.notify.ConfigNotifier.Callback notifyGuideCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback notifyGuideCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             // An empty or null value is dropped, so a blank push keeps the saved guide config.
@@ -103,7 +104,7 @@ public class DataCallbackManager {
         }
     };
 
-    private static com.sdk.library.notify.ConfigNotifier.Callback exitGuideCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback exitGuideCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             if (!TextUtils.isEmpty(value)) {
@@ -112,7 +113,7 @@ public class DataCallbackManager {
         }
     };
 
-    private static com.sdk.library.notify.ConfigNotifier.Callback tableGuideCallback = new com.sdk.library.notify.ConfigNotifier.Callback() {
+    private static ConfigNotifier.Callback tableGuideCallback = new ConfigNotifier.Callback() {
         @Override
         public void onDataChanged(String key, String value) {
             if (!TextUtils.isEmpty(value)) {

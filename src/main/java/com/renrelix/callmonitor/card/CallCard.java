@@ -80,7 +80,7 @@ public abstract class CallCard {
 
 
     /**
-     * Findings rely on activity.findViewById, so call this only after the activity has set the
+     * View lookups rely on activity.findViewById, so call this only after the activity has set the
      * card's layout; before that every view lookup returns null.
      */
     public void bindIntentExtras() {

@@ -39,34 +39,34 @@ public abstract class BaseCard {
 
     // Returns null for an unknown card type
     public static BaseCard createCard(CardCallback callback, int cardType) {
-        BaseCard res = null;
+        BaseCard card = null;
         BaseCard.cardType = cardType;
         Logger.log(TAG, " createRenreLixCardByType " + BaseCard.cardType);
         switch (BaseCard.cardType) {
             case 2:
-                res = new SpamOffhookCard(callback);
+                card = new SpamOffhookCard(callback);
                 break;
             case 3:
             case 5:
-                res = new StrangeCard(callback);
+                card = new StrangeCard(callback);
                 break;
             case 6:
-                res = new FakeSpamCard(callback);
+                card = new FakeSpamCard(callback);
                 break;
             case 8:
-                res = new SpamMissFallbackCard(callback);
+                card = new SpamMissFallbackCard(callback);
                 break;
             case 7:
-                res = new SpamMissCard(callback);
+                card = new SpamMissCard(callback);
                 break;
             case 1:
             case 4:
-                res = new RecordCard(callback);
+                card = new RecordCard(callback);
                 break;
             case 9:
-                res = new SuspectSpamCard(callback);
+                card = new SuspectSpamCard(callback);
         }
-        return res;
+        return card;
     }
 
     /**

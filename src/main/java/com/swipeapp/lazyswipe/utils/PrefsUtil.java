@@ -1,6 +1,7 @@
 package com.swipeapp.lazyswipe.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 /**
@@ -9,7 +10,7 @@ import android.util.Log;
 public class PrefsUtil {
 
     public static void record(Context context, String key, String value, int count) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("lazyswipe_record", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("lazyswipe_record", Context.MODE_PRIVATE);
         prefs.edit().putString(key, value).putInt(key + "_count", prefs.getInt(key + "_count", 0) + count).apply();
         Log.d("LazySwipe", key + " " + value);
     }

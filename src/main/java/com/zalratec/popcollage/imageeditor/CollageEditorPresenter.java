@@ -882,7 +882,7 @@ public class CollageEditorPresenter
         scrollView.setLayoutParams(scrollLayoutParams);
         scrollView.setBackgroundResource(R.drawable.vubbczd_fgcpux);
 
-        android.widget.FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)innerLayout
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)innerLayout
             .getLayoutParams();
         layoutParams.width = renderer.width;
         layoutParams.height = renderer.height;

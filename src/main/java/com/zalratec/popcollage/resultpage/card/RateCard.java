@@ -122,10 +122,10 @@ public class RateCard extends ResultCard {
 			started = true;
 			final Animation anim_1 = AnimationUtils.loadAnimation(context.getApplicationContext(), locale.getLanguage().startsWith("ar") ? R.anim.ycld_gcwp_lycwf_cbtgc_cwmj_cy : R.anim.ycld_gcwp_lycwf_cbtgc_cwmj);
 			final Animation anim_2 = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.utlmjmrd_lymzzdy_gcwpbd_fgcid);
-			final Animation anim_3 = AnimationUtils.loadAnimation(context.getApplicationContext().getApplicationContext(), R.anim.utlmjmrd_lymzzdy_uwdflcy_fvcbd);
-			final Animation anim_4 = AnimationUtils.loadAnimation(context.getApplicationContext().getApplicationContext(), R.anim.utlmjmrd_lmyzzdy_ukl_cbtgc);
-			final Animation anim_5 = AnimationUtils.loadAnimation(context.getApplicationContext().getApplicationContext(), R.anim.utlmjmdrd_lymzzdy_gcwpbd_cbtgc_cwmjclmuw);
-			AnimationUtils.loadAnimation(context.getApplicationContext().getApplicationContext(), R.anim.utlmjmrd_lymzzdy_lmtf_lycwfbcld);
+			final Animation anim_3 = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.utlmjmrd_lymzzdy_uwdflcy_fvcbd);
+			final Animation anim_4 = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.utlmjmrd_lmyzzdy_ukl_cbtgc);
+			final Animation anim_5 = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.utlmjmdrd_lymzzdy_gcwpbd_cbtgc_cwmjclmuw);
+			AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.utlmjmrd_lymzzdy_lmtf_lycwfbcld);
 			anim_5.setAnimationListener(new AnimationEndListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
