@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.zalratec.popcollage.utils.StatsLogger;
 
@@ -26,12 +27,11 @@ public class AliveBroadcastReceiver extends BroadcastReceiver {
             // replaces the alarm instead of adding one.
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            // From API 19 set() may be deferred, so setExact keeps the 12-hour spacing; 12 * 3600
-            // * 1000 = 43,200,000 ms, which fits in an int.
+            // From API 19 set() may be deferred, so setExact keeps the 12-hour spacing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);
+                am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * DateUtils.HOUR_IN_MILLIS, pi);
             } else {
-                am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);
+                am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * DateUtils.HOUR_IN_MILLIS, pi);
             }
         }
 

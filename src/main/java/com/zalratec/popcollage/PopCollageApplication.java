@@ -126,9 +126,9 @@ public class PopCollageApplication extends Application {
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);
+                    am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * DateUtils.HOUR_IN_MILLIS, pi);
                 } else {
-                    am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 3600 * 1000, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * DateUtils.HOUR_IN_MILLIS, pi);
                 }
             } catch (SecurityException e) {
             }

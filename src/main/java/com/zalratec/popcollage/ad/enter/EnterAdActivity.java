@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.text.format.DateUtils;
 
 import com.zalratec.popcollage.R;
 import com.zalratec.popcollage.utils.AdPrefs;
@@ -53,7 +54,7 @@ public class EnterAdActivity extends Activity implements View.OnClickListener {
             // since the stored day start, the day restarts and this show counts as 1. Otherwise
             // the stored count goes up by one. EnterAdController.loadAd checks this count against
             // the daily limit.
-            if (System.currentTimeMillis() - AdPrefs.getEnterAdShowDayStart() > 24 * 3600 * 1000) {
+            if (System.currentTimeMillis() - AdPrefs.getEnterAdShowDayStart() > DateUtils.DAY_IN_MILLIS) {
                 AdPrefs.resetEnterAdShowDay();
             } else {
                 showCount = AdPrefs.getEnterAdShowCount() + 1;

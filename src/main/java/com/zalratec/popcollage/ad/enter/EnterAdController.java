@@ -1,6 +1,7 @@
 package com.zalratec.popcollage.ad.enter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.common.time.TimeProvider;
 import com.zalratec.popcollage.AdConfigIds;
@@ -59,7 +60,7 @@ public class EnterAdController {
         int proTime = DataCallbackManager.getEnterAdProtectHours(isOrganic);
         // Hours are converted to milliseconds as a long, for example 24 hours becomes 86,400,000
         // ms. The L suffix keeps large hour values from overflowing int.
-        if ((proTime * 3600000L) > TimeProvider.getInstance().getTimeSinceInstall()) {
+        if ((proTime * DateUtils.HOUR_IN_MILLIS) > TimeProvider.getInstance().getTimeSinceInstall()) {
             LogHelper.d("EnterAdController", "isOrganic = " + isOrganic + " ,exit in protect time, protime = " + proTime);
             StatsLogger.reportValue("eacp", "easfp2");
             return;
@@ -69,7 +70,7 @@ public class EnterAdController {
         LogHelper.d("EnterAdController", "showLimit " + showLimit);
         // Once the day is older than 24 hours, the count is zeroed here. The day start itself is
         // reset only when EnterAdActivity records the next show.
-        if (System.currentTimeMillis() - AdPrefs.getEnterAdShowDayStart() > 24 * 3600 * 1000) {
+        if (System.currentTimeMillis() - AdPrefs.getEnterAdShowDayStart() > DateUtils.DAY_IN_MILLIS) {
             AdPrefs.setEnterAdShowCount(0);
         }
         int showCount = AdPrefs.getEnterAdShowCount();

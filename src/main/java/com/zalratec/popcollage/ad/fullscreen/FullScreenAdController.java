@@ -2,6 +2,7 @@ package com.zalratec.popcollage.ad.fullscreen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.common.time.TimeProvider;
 import com.zalratec.popcollage.DataCallbackManager;
@@ -64,24 +65,24 @@ public class FullScreenAdController {
 
         int proTime = DataCallbackManager.getFullScreenAdProtectHours(isOrganic);
         AppLog.debug("FullScreenAdController", "proTime : " + proTime);
-        if ((proTime * 3600000L) > TimeProvider.getInstance().getTimeSinceInstall()) {
+        if ((proTime * DateUtils.HOUR_IN_MILLIS) > TimeProvider.getInstance().getTimeSinceInstall()) {
             AppLog.debug("FullScreenAdController", "isOrganic = " + isOrganic + " ,full screen in protect time, protime = " + proTime);
             return canShow;
         }
 
         long lastShownTime = AdPrefs.getFullScreenAdLastShowTime();
-        int intermal = DataCallbackManager.getFullScreenAdIntervalHours(isOrganic);
-        AppLog.debug("FullScreenAdController", "intervalTime : " + intermal);
+        int intervalHours = DataCallbackManager.getFullScreenAdIntervalHours(isOrganic);
+        AppLog.debug("FullScreenAdController", "intervalTime : " + intervalHours);
         // A lastShownTime of 0 means never shown, so the interval does not apply. With an interval
         // of 2 hours, showing is blocked for 7,200,000 ms after the last show.
-        if ((lastShownTime > 0) && (System.currentTimeMillis() - lastShownTime < (intermal * 3600000L))) {
+        if ((lastShownTime > 0) && (System.currentTimeMillis() - lastShownTime < (intervalHours * DateUtils.HOUR_IN_MILLIS))) {
             return canShow;
         }
 
         int showLimit = DataCallbackManager.getFullScreenAdShowLimit(isOrganic);
         // A day older than 24 hours counts as zero shows here. The day start is reset only in
         // showAd.
-        if (System.currentTimeMillis() - AdPrefs.getFullScreenAdShowDayStart() > 24 * 3600 * 1000) {
+        if (System.currentTimeMillis() - AdPrefs.getFullScreenAdShowDayStart() > DateUtils.DAY_IN_MILLIS) {
             AdPrefs.setFullScreenAdShowCount(0);
         }
         int showCount = AdPrefs.getFullScreenAdShowCount();
@@ -115,14 +116,14 @@ public class FullScreenAdController {
 
         int proTime = DataCallbackManager.getFullScreenAdProtectHours(isOrganic);
         AppLog.debug("FullScreenAdController", "proTime : " + proTime);
-        if ((proTime * 3600000L) > TimeProvider.getInstance().getTimeSinceInstall()) {
+        if ((proTime * DateUtils.HOUR_IN_MILLIS) > TimeProvider.getInstance().getTimeSinceInstall()) {
             AppLog.debug("FullScreenAdController", "isOrganic = " + isOrganic + " ,full screen in protect time, protime = " + proTime);
             StatsLogger.reportValue("fsaccp", "fsasfp2");
             return canShow;
         }
 
         int showLimit = DataCallbackManager.getFullScreenAdShowLimit(isOrganic);
-        if (System.currentTimeMillis() - AdPrefs.getFullScreenAdShowDayStart() > 24 * 3600 * 1000) {
+        if (System.currentTimeMillis() - AdPrefs.getFullScreenAdShowDayStart() > DateUtils.DAY_IN_MILLIS) {
             AdPrefs.setFullScreenAdShowCount(0);
         }
         int showCount = AdPrefs.getFullScreenAdShowCount();
@@ -133,9 +134,9 @@ public class FullScreenAdController {
         }
 
         long lastShownTime = AdPrefs.getFullScreenAdLastShowTime();
-        int intermal = DataCallbackManager.getFullScreenAdIntervalHours(isOrganic);
-        AppLog.debug("FullScreenAdController", "intervalTime : " + intermal);
-        if ((lastShownTime > 0) && (System.currentTimeMillis() - lastShownTime < (intermal * 3600000L))) {
+        int intervalHours = DataCallbackManager.getFullScreenAdIntervalHours(isOrganic);
+        AppLog.debug("FullScreenAdController", "intervalTime : " + intervalHours);
+        if ((lastShownTime > 0) && (System.currentTimeMillis() - lastShownTime < (intervalHours * DateUtils.HOUR_IN_MILLIS))) {
             StatsLogger.reportValue("fsaccp", "fsasfp4");
             return canShow;
         }
@@ -172,7 +173,7 @@ public class FullScreenAdController {
             int showCount = 1;
             // Same rolling day as the enter ad: after more than 24 hours the day restarts and this
             // show counts as 1.
-            if (System.currentTimeMillis() - AdPrefs.getFullScreenAdShowDayStart() > 24 * 3600 * 1000) {
+            if (System.currentTimeMillis() - AdPrefs.getFullScreenAdShowDayStart() > DateUtils.DAY_IN_MILLIS) {
                 AdPrefs.resetFullScreenAdShowDay();
             } else {
                 showCount = AdPrefs.getFullScreenAdShowCount() + 1;

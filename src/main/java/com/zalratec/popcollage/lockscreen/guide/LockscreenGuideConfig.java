@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Guide limits are stored in the ls_notify_guide preferences. Each getter returns a built-in
  * default until the matching save call stores values. All time values are hours;
- * LockscreenGuideNotifier multiplies them by 3600 * 1000.
+ * LockscreenGuideNotifier converts them to milliseconds.
  */
 public class LockscreenGuideConfig {
     /**

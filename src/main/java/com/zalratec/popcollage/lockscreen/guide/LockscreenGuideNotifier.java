@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
+import android.text.format.DateUtils;
 
 import com.lockersdk.lockscreen.LockScreenManager;
 import com.lockersdk.lockscreen.util.LockScreenChecker;
@@ -40,7 +41,7 @@ public class LockscreenGuideNotifier {
             return false;
         }
         // 退出引导间隔时间（小时）
-        if (Math.abs(now - AdPrefs.getExitGuideTime()) <= (long) LockscreenGuideConfig.getExitIntervalTime() * 3600 * 1000) {
+        if (Math.abs(now - AdPrefs.getExitGuideTime()) <= LockscreenGuideConfig.getExitIntervalTime() * DateUtils.HOUR_IN_MILLIS) {
             return false;
         }
         // 限制退出引导当天显示次数
@@ -74,12 +75,12 @@ public class LockscreenGuideNotifier {
         }
 
         // 锁屏保护时间
-        if (Math.abs(currentTime - lastShowTime) <= (long) LockscreenGuideConfig.getNotifyProtectTime() * 3600 * 1000) {
+        if (Math.abs(currentTime - lastShowTime) <= LockscreenGuideConfig.getNotifyProtectTime() * DateUtils.HOUR_IN_MILLIS) {
             return;
         }
 
         //通知栏 通知启动引导间隔时间
-        if (Math.abs(currentTime - AdPrefs.getNotifyGuideTime()) <= (long) LockscreenGuideConfig.getNotifyIntervalTime() * 3600 * 1000) {
+        if (Math.abs(currentTime - AdPrefs.getNotifyGuideTime()) <= LockscreenGuideConfig.getNotifyIntervalTime() * DateUtils.HOUR_IN_MILLIS) {
             return;
         }
 
@@ -173,12 +174,12 @@ public class LockscreenGuideNotifier {
         }
 
         // 锁屏保护时间
-        if (Math.abs(currentTime - lastShowTime) <= (long) LockscreenGuideConfig.getTableProTime() * 3600 * 1000) {
+        if (Math.abs(currentTime - lastShowTime) <= LockscreenGuideConfig.getTableProTime() * DateUtils.HOUR_IN_MILLIS) {
             return;
         }
 
         // 表格引导间隔时间
-        if (Math.abs(currentTime - AdPrefs.getTableGuideTime()) <= (long) LockscreenGuideConfig.getTableIntervalTime() * 3600 * 1000) {
+        if (Math.abs(currentTime - AdPrefs.getTableGuideTime()) <= LockscreenGuideConfig.getTableIntervalTime() * DateUtils.HOUR_IN_MILLIS) {
             return;
         }
 
