@@ -378,8 +378,8 @@ public class CollageEditorPresenter
     /**
      * Hit-tests a square handle of side 90 / scale rate around the bitmap's bottom-right corner,
      * in bitmap coordinates after undoing the photo matrix. Example: scale rate 2 gives a handle of
-     * 45, so the band is 22 px either side of the corner (integer handleSize / 2). Returns -2 on a handle hit and
-     * -1 otherwise, including when nothing is selected.
+     * 45, so the band is 22 px either side of the corner (integer handleSize / 2). Returns -2 on a
+     * handle hit and -1 otherwise, including when nothing is selected.
      */
     public int hitTestPhoto(float x, float y)
     {
